@@ -1,0 +1,4 @@
+package com.garvolin.teneo.va;
+
+public final class R {
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.garvolin.teneo.va.model.GenericModal;
+import com.garvolin.teneo.va.model.GenericModalFactory;
+
+public final class ModalDismissClickListener implements View.OnClickListener {
+    public final GenericModal modal;
+    public final Activity activity;
+    public final String modalTag;
+
+    public ModalDismissClickListener(GenericModal modal, Activity activity, String theModalTag) {
+        this.modal = modal;
+        this.activity = activity;
+        modalTag = theModalTag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Unlocks only after dismissing and before asking for the next modal with the same tag; a
+        // null result shows nothing.
+        modal.dismiss();
+        GenericModalFactory.unlock();
+        GenericModal nextModal = GenericModalFactory.createModal(activity, modalTag);
+        if (nextModal != null) {
+            nextModal.show(activity.getFragmentManager(), null);
+        }
+    }
+
+}
