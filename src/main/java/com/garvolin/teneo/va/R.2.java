@@ -1,4 +1,0 @@
-package com.garvolin.teneo.va;
-
-public final class R {
-}
