@@ -16,6 +16,19 @@ import org.json.JSONObject;
 public abstract class JsonRepresentedData {
 
 	/**
+	 * The JSON this data was read from; subclasses that keep their own copy override the accessors.
+	 */
+	protected JSONObject jsonRepresentation;
+
+	public JSONObject getJsonRepresentation() {
+		return jsonRepresentation;
+	}
+
+	public void setJsonRepresentation(final JSONObject jsonRepresentation) {
+		this.jsonRepresentation = jsonRepresentation;
+	}
+
+	/**
 	 * Every static getter catches any exception, including a null object or array, and returns a
 	 * default instead of throwing.
 	 */

@@ -21,7 +21,6 @@ import android.widget.ToggleButton;
 
 import com.garvolin.teneo.va.ApplicationClass;
 import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper;
-import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper$ScreenName;
 import com.garvolin.teneo.va.prod.R;
 import com.garvolin.teneo.va.settings.SettingsManager;
 import com.garvolin.teneo.va.settings.SettingsReader;
@@ -414,7 +413,7 @@ public class ConversationFragment extends LyraFragment {
 	@Override 
 	public void onResume() {
 		super.onResume();		
-		GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper$ScreenName.CONVERSATION_FRAGMENT);
+		GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper.ScreenName.CONVERSATION_FRAGMENT);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.garvolin.teneo.va.AppLog;
+import com.garvolin.teneo.va.app;
 import com.garvolin.teneo.va.debug.DebugHelper;
 import com.garvolin.teneo.va.model.FavouritesStore;
 import com.garvolin.teneo.va.prod.R;
@@ -48,7 +48,7 @@ public class FavouritesFragment$FavouritesAdapter extends BaseAdapter {
 			emptyScreenLayout.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
 		} else {
 			if (DebugHelper.isDebugEnabled()) {
-				AppLog.loge("FavouritesFragment.FavouritesAdapter() : help view is null. Restarting the app.");
+				app.loge("FavouritesFragment.FavouritesAdapter() : help view is null. Restarting the app.");
 			}
 			// Without the help view, the adapter restarts the app instead of guessing visibility.
 			fragment.restartLyra();
@@ -176,7 +176,7 @@ public class FavouritesFragment$FavouritesAdapter extends BaseAdapter {
 			emptyScreenLayout.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
 		} else {
 			if (DebugHelper.isDebugEnabled()) {
-				AppLog.loge("FavouritesFragment.reloadData() : help view is null. Restarting the app.");
+				app.loge("FavouritesFragment.reloadData() : help view is null. Restarting the app.");
 			}
 			fragment.restartLyra();
 		}

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper;
-import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper$ScreenName;
 import com.garvolin.teneo.va.model.FavouritesStore;
 import com.garvolin.teneo.va.prod.R;
 import com.garvolin.teneo.va.ui.LyraTextView;
@@ -67,7 +66,7 @@ public class FavouritesFragment extends LyraFragment {
 	@Override
 	public void onResume() {
 		super.onResume();		
-		GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper$ScreenName.FAVOURITES_FRAGMENT);
+		GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper.ScreenName.FAVOURITES_FRAGMENT);
 	}
 	
 	/**

@@ -20,7 +20,6 @@ import com.garvolin.teneo.va.actionmanager.ActionMedia;
 import com.garvolin.teneo.va.actionmanager.data.MediaFileData;
 import com.garvolin.teneo.va.app;
 import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper;
-import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper$ScreenName;
 import com.garvolin.teneo.va.media.LyraMediaPlayer;
 import com.garvolin.teneo.va.prod.R;
 import com.garvolin.teneo.va.ui.CustomViewFlipper;
@@ -155,7 +154,7 @@ public class MediaPlayerFragment extends LyraFragment {
     public void onResume() {
         super.onResume();
         app.loge("MediaPlayerFragment .onResume()");
-        GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper$ScreenName.MEDIA_PLAYER_FRAGMENT);
+        GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper.ScreenName.MEDIA_PLAYER_FRAGMENT);
     }
 
 	/**

@@ -13,7 +13,6 @@ import com.garvolin.teneo.va.Lyra;
 import com.garvolin.teneo.va.Notes;
 import com.garvolin.teneo.va.actionmanager.MemoData;
 import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper;
-import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper$ScreenName;
 import com.garvolin.teneo.va.model.GenericElement;
 import com.garvolin.teneo.va.prod.R;
 import com.garvolin.teneo.va.ui.LyraTextView;
@@ -129,7 +128,7 @@ public class NotesFragment extends LyraFragment {
         	e.printStackTrace();
         }
     
-        GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper$ScreenName.NOTES_FRAGMENT);
+        GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper.ScreenName.NOTES_FRAGMENT);
         super.onResume();
     }
 }

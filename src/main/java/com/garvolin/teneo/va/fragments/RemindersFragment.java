@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper;
-import com.garvolin.teneo.va.debug.GoogleAnalyticsHelper$ScreenName;
 import com.garvolin.teneo.va.model.RemindersStore;
 import com.garvolin.teneo.va.prod.R;
 import com.garvolin.teneo.va.ui.LyraTextView;
@@ -75,7 +74,7 @@ public class RemindersFragment extends LyraFragment {
         // Reloads on every resume so reminders changed elsewhere show up, and the help view is
         // shown or hidden again to match.
         listAdapter.reloadData();
-        GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper$ScreenName.REMINDERS_FRAGMENT);
+        GoogleAnalyticsHelper.sendScreenView(GoogleAnalyticsHelper.ScreenName.REMINDERS_FRAGMENT);
         super.onResume();
     }
 }
