@@ -15,7 +15,7 @@ public class ActivityFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // Validation runs only when focus leaves the field, not when it arrives.
         if (!hasFocus) {
-            PortalRegisterActivity.validateLastName(this.activity, true, false);
+            this.activity.validateLastName(true, false);
         }
 
     }

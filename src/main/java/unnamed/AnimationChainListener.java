@@ -1,9 +1,7 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
-
-import com.garvolin.teneo.va.Lyra;
 
 /**
  * When the observed animation ends, starts two more animations on two views, chaining one step to
@@ -11,17 +9,17 @@ import com.garvolin.teneo.va.Lyra;
  */
 public class AnimationChainListener implements Animation.AnimationListener {
 
-    public final ImageView firstView;
+    public final View firstView;
     public final Animation firstAnimation;
 
-    public final ImageView secondView;
+    public final View secondView;
     public final Animation secondAnimation;
 
 
     /**
-     * The Lyra argument is not stored.
+     * The owner argument is not stored.
      */
-    public AnimationChainListener(Lyra lyra, ImageView firstImageView, Animation firstAnimation, ImageView secondImageView, Animation secondAnimation) {
+    public AnimationChainListener(Object owner, View firstImageView, Animation firstAnimation, View secondImageView, Animation secondAnimation) {
 
         this.firstView = firstImageView;
         this.firstAnimation = firstAnimation;

@@ -20,9 +20,9 @@ public class AutostartRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Does nothing when the view's context is not a Lyra activity.
-		if (host.holder.view.getContext() instanceof Lyra) {
-			Lyra context = (Lyra) host.holder.view.getContext();
+		// Does nothing when the speech engine's context is not a Lyra activity.
+		if (host.holder.tts.getContext() instanceof Lyra) {
+			Lyra context = (Lyra) host.holder.tts.getContext();
 	    	// Despite its name, true means the activity is resumed.
 	    	boolean pausedState = context.isActivityResumed();
 	    	boolean dialogOpened = context.getFragmentManager().findFragmentByTag("com.garvolin.teneo.va.modal_tag") != null;

@@ -47,7 +47,7 @@ public final class CalendarSelectClickListener implements View.OnClickListener {
         }
         modal.dismiss();
         GenericModalFactory.unlock();
-        GenericModalFactory.continueAfterCalendarSelection(activity);
+        GenericModalFactory.notifySettingsResumed(activity);
     }
 
 }

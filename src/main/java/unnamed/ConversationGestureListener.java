@@ -112,7 +112,7 @@ public class ConversationGestureListener extends GestureDetector.SimpleOnGesture
                     if (importantIndex < ConversationFragment.getTopicViews(fragment).size() -1)
                     {
                         ConversationFragment.incrementCurrentIndex(fragment);
-                        ConversationFragment.scrollToCurrentTopicStatic(fragment);
+                        ConversationFragment.scrollFragmentToCurrentTopic(fragment);
                     }
                 }
                 else if (scaledVelocityY > 0 && isVertical && isFast && atTop)
@@ -122,7 +122,7 @@ public class ConversationGestureListener extends GestureDetector.SimpleOnGesture
                     if (importantIndex > 0)
                     {
                         ConversationFragment.decrementCurrentIndex(fragment);
-                        ConversationFragment.scrollToCurrentTopicStatic(fragment);
+                        ConversationFragment.scrollFragmentToCurrentTopic(fragment);
                     }
                 }
             }
@@ -184,26 +184,26 @@ public class ConversationGestureListener extends GestureDetector.SimpleOnGesture
 
                         // Ends any running bounce so the view sits at its end value before its y
                         // is read again.
-                        if (ConversationFragment.getScrollAnimator(fragment) != null) {
-                            ConversationFragment.getScrollAnimator(fragment).end();
+                        if (ConversationFragment.getAnim(fragment) != null) {
+                            ConversationFragment.getAnim(fragment).end();
                         }
 
                         float rebounceTop = ConversationFragment.getConversationView(fragment).getY();
 
                         // Moves the list's parent from its current y to -distanceY and back.
-                        ConversationFragment.setScrollAnimator(fragment, ObjectAnimator.ofFloat(
+                        ConversationFragment.setAnim(fragment, ObjectAnimator.ofFloat(
                                 topChild.getParent(),
                                 "y",
                                 rebounceTop, -distanceY, rebounceTop));
 
-                        ConversationFragment.getScrollAnimator(fragment).setDuration(350);
-                        ConversationFragment.getScrollAnimator(fragment).setStartDelay(100);
+                        ConversationFragment.getAnim(fragment).setDuration(350);
+                        ConversationFragment.getAnim(fragment).setStartDelay(100);
                         // The listener gets atTop as it stands now, not as later updates change
                         // it.
-                        ConversationFragment.getScrollAnimator(fragment)
+                        ConversationFragment.getAnim(fragment)
                                 .addListener(new AnimatorEndListener(fragment, atTop));
 
-                        ConversationFragment.getScrollAnimator(fragment)
+                        ConversationFragment.getAnim(fragment)
                                 .start();
 
                     }

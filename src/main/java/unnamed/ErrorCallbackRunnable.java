@@ -13,7 +13,7 @@ public class ErrorCallbackRunnable implements Runnable
     public final String parentId;
     public final Bundle extras;
 
-    public ErrorCallbackRunnable(SearchRequestHost requestHost, MediaBrowserCompat.CustomActionCallback callback, String parentId, Bundle extras)
+    public ErrorCallbackRunnable(Object requestHost, MediaBrowserCompat.CustomActionCallback callback, String parentId, Bundle extras)
     {
         this.callback = callback;
         this.parentId = parentId;

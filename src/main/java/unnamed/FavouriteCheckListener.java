@@ -4,14 +4,14 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.garvolin.teneo.va.Lyra;
-import com.garvolin.teneo.va.fragments.FavouritesFragment;
+import com.garvolin.teneo.va.fragments.FavouritesFragment$FavouritesAdapter;
 import com.garvolin.teneo.va.model.FavouritesStore;
 
 public class FavouriteCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final FavouritesFragment.FavouritesAdapter adapter;
+    public final FavouritesFragment$FavouritesAdapter adapter;
     public final TextView textView;
 
-    public FavouriteCheckListener(FavouritesFragment.FavouritesAdapter adat, TextView text) {
+    public FavouriteCheckListener(FavouritesFragment$FavouritesAdapter adat, TextView text) {
         this.adapter = adat;
         this.textView = text;
     }

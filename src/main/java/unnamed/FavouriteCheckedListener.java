@@ -40,6 +40,6 @@ public class FavouriteCheckedListener implements CompoundButton.OnCheckedChangeL
             lyra.getConversationFragment().markMessagesAsNotInFavouritesWithText(text);
         }
         // Runs after the store change so the favourites list shows the new state.
-        Lyra.getFavouritesFragment(lyra).listAdapter.reloadData();
+        Lyra.accessFavouritesFragment(lyra).listAdapter.reloadData();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvolin.teneo.va.Lyra;
-import com.garvolin.teneo.va.fragments.FavouritesFragment;
+import com.garvolin.teneo.va.fragments.FavouritesFragment$FavouritesAdapter;
 
 /**
  * Resends a favourite's text as if the user had typed it.
@@ -12,10 +12,10 @@ import com.garvolin.teneo.va.fragments.FavouritesFragment;
 public class FavouritesItemClickListener implements View.OnClickListener
 {
 
-    public final FavouritesFragment.FavouritesAdapter adapter;
+    public final FavouritesFragment$FavouritesAdapter adapter;
     public final TextView textView;
 
-    public FavouritesItemClickListener(FavouritesFragment.FavouritesAdapter adapter, TextView tv)
+    public FavouritesItemClickListener(FavouritesFragment$FavouritesAdapter adapter, TextView tv)
     {
         this.adapter = adapter;
         this.textView = tv;

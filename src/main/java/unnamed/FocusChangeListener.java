@@ -14,11 +14,11 @@ public class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        Lyra.setInputFocused(lyra, hasFocus);
+        Lyra.accessSetInputTextFocused(lyra, hasFocus);
         // Gaining focus stops a ready recognizer's recording; losing focus doesn't. The timer is
         // killed in both cases.
-        if (hasFocus && Lyra.getRecognizer(lyra).isASRReady()) {
-            Lyra.getRecognizer(lyra).stopRecordingRecognizer();
+        if (hasFocus && Lyra.accessAsrTtsInstance(lyra).isASRReady()) {
+            Lyra.accessAsrTtsInstance(lyra).stopRecordingRecognizer();
         }
         AckDelayHelper.killTimer();
     }

@@ -7,7 +7,7 @@ import androidx.core.content.res.FontResourcesParserCompat;
  * argument is ignored.
  */
 public class FontFileEntryAdapter implements FontEntryAccessor {
-	public FontFileEntryAdapter(FontFamilyLoader loader) {
+	public FontFileEntryAdapter(Object loader) {
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import androidx.core.provider.FontsContractCompat;
  * ignored, and any other object type fails the cast.
  */
 public class FontPropertiesAdapter implements FontEntryAccessor {
-    public FontPropertiesAdapter(final TypefaceFactory factory) {}
+    public FontPropertiesAdapter(final Object factory) {}
 
     @Override
     public int getWeight( final Object o) {

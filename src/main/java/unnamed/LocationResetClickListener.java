@@ -28,9 +28,9 @@ public final class LocationResetClickListener implements View.OnClickListener
         writer.setHardcodedLattitude(null);
         writer.setHardcodedLongitude(null);
         writer.commit();
-        // This modal is dismissed and the factory unlocked before the location modal is requested.
+        // This modal is dismissed and the factory unlocked before the settings screen refreshes.
         modal.dismiss();
         GenericModalFactory.unlock();
-        GenericModalFactory.showLocationModal(activity);
+        GenericModalFactory.notifySettingsResumed(activity);
     }
 }

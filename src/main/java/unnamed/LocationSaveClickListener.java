@@ -32,9 +32,9 @@ implements View.OnClickListener {
         setWriter.setHardcodedLongitude(longitude);
         // Both setters run before commit, so the two values are committed together.
         setWriter.commit();
-        // The modal is dismissed and unlocked before the follow-up modal opens.
+        // The modal is dismissed and unlocked before the settings screen refreshes.
         this.modal.dismiss();
         GenericModalFactory.unlock();
-        GenericModalFactory.showFollowUpModal(this.activity);
+        GenericModalFactory.notifySettingsResumed(this.activity);
     }
 }

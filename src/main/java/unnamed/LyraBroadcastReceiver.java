@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.garvolin.teneo.va.Lyra;
 
 /**
- * Ignores the context and intent; any broadcast received calls Lyra.h.
+ * Ignores the context and intent; any broadcast received reloads the media queue.
  */
 public class LyraBroadcastReceiver extends BroadcastReceiver {
     public final Lyra lyra;
@@ -18,6 +18,6 @@ public class LyraBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Lyra.h(lyra);
+        Lyra.accessReloadMediaQueue(lyra);
     }
 }

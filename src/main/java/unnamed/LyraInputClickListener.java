@@ -19,7 +19,7 @@ public class LyraInputClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Adds the text to the conversation first, then sends the same text with click-type input
         // info.
-        Lyra.addUserInput(lyra, inputText, Boolean.TRUE);
+        Lyra.accessAddTextToConversation(lyra, inputText, Boolean.TRUE);
         ActionManager.getInstance().sendData(ASRInformationBuilder.createJSONWithInputInfoFixedClickType(), inputText, lyra);
     }
 }

@@ -17,6 +17,6 @@ public class LyraReceiver extends BroadcastReceiver {
     @Override
 	public void onReceive(Context context, Intent intent) {
 		// Every broadcast is handed on the same way; the intent's action and extras are ignored.
-		Lyra.handleBroadcast(lyra);
+		Lyra.accessRefreshMediaQueue(lyra);
 	}
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-import com.garvolin.teneo.va.model.GenericModal.ButtonModel;
+import com.garvolin.teneo.va.model.GenericModal$ButtonModel;
 import com.garvolin.teneo.va.ui.LyraButton;
 
 public class ModalButtonClickListener implements View.OnClickListener {
 
-    public final ButtonModel mButtonModel;
+    public final GenericModal$ButtonModel mButtonModel;
     public final LyraButton mLyraButton;
 
     /**
@@ -16,7 +16,7 @@ public class ModalButtonClickListener implements View.OnClickListener {
      * @param model 按钮模型
      * @param button 被点击的按钮
      */
-    public ModalButtonClickListener(ButtonModel model, LyraButton button) {
+    public ModalButtonClickListener(GenericModal$ButtonModel model, LyraButton button) {
         this.mButtonModel = model;
         this.mLyraButton = button;
     }
@@ -30,6 +30,6 @@ public class ModalButtonClickListener implements View.OnClickListener {
         // 禁用模式下的所有按钮
         mButtonModel.modal.disableAllButtons();
         // 通知处理程序
-        ButtonModel.getOnClickListenerOf(mButtonModel).onClick(mLyraButton);
+        GenericModal$ButtonModel.getListener(mButtonModel).onClick(mLyraButton);
     }
 }

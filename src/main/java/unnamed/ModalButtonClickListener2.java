@@ -2,16 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import com.garvolin.teneo.va.model.GenericModal;
+import com.garvolin.teneo.va.model.GenericModal$ButtonModel;
 import com.garvolin.teneo.va.ui.LyraButton;
 
 public class ModalButtonClickListener2 implements View.OnClickListener
 {
 
-    public final GenericModal.ButtonModel model;
+    public final GenericModal$ButtonModel model;
     public final LyraButton button;
 
-    public ModalButtonClickListener2(GenericModal.ButtonModel model, LyraButton button)
+    public ModalButtonClickListener2(GenericModal$ButtonModel model, LyraButton button)
     {
         this.model = model;
         this.button = button;
@@ -22,7 +22,7 @@ public class ModalButtonClickListener2 implements View.OnClickListener
     {
         // The delegate gets the LyraButton, not the view that was clicked. If it throws, the
         // buttons are not disabled.
-        GenericModal.ButtonModel.getClickListener(model).onClick(button);
+        GenericModal$ButtonModel.getListener(model).onClick(button);
         // block further clicks on the modal's buttons
         model.modal.disableAllButtons();
     }

@@ -19,8 +19,8 @@ public final class ModalDismissAndUnlockListener implements View.OnClickListener
     public void onClick(View view) {
         this.modal.dismiss();
         GenericModalFactory.unlock();
-        // This runs after unlock, so the closed-modal handling sees the factory already unlocked.
+        // This runs after unlock, so the settings refresh sees the factory already unlocked.
         // That extra step is what sets this apart from ModalDismissListener3.
-        GenericModalFactory.handleModalClosed(this.activity);
+        GenericModalFactory.notifySettingsResumed(this.activity);
     }
 }

@@ -19,11 +19,11 @@ public final class ModalDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Unlocks only after dismissing and before asking for the next modal with the same tag; a
-        // null result shows nothing.
+        // Unlocks only after dismissing and before asking for the unhappy feedback modal; a null
+        // result shows nothing.
         modal.dismiss();
         GenericModalFactory.unlock();
-        GenericModal nextModal = GenericModalFactory.createModal(activity, modalTag);
+        GenericModal nextModal = GenericModalFactory.getUnhappyFeedbackModal(activity, modalTag);
         if (nextModal != null) {
             nextModal.show(activity.getFragmentManager(), null);
         }

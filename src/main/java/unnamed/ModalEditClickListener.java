@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.garvolin.teneo.va.model.GenericModalFactory;
 
 /**
- * Every click passes the same EditText to GenericModalFactory.e.
+ * Every click passes the same EditText to GenericModalFactory.showKeyboard.
  */
 public final class ModalEditClickListener implements View.OnClickListener {
 	public final EditText editText;
@@ -17,7 +17,7 @@ public final class ModalEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GenericModalFactory.e(editText);
+		GenericModalFactory.showKeyboard(editText);
 	}
 
 

@@ -17,7 +17,7 @@ public class PortalFocusListener implements View.OnFocusChangeListener {
         // The flag is true while the view has focus, so first-name validation runs only when focus
         // leaves.
         if (!focusOut) {
-            PortalRegisterActivity.validateFirstName(activity, true, false);
+            activity.validateFirstName(true, false);
         }
     }
     

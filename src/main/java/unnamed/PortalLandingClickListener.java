@@ -26,7 +26,7 @@ public class PortalLandingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This delegates to the static launcher using the stored activity, not the clicked view's
         // context.
-        PortalLandingActivity.launchRegister(app);
+        PortalLandingActivity.onRegisterClicked(app);
     }
 
 }

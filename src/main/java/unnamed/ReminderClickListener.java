@@ -10,6 +10,8 @@ import com.garvolin.teneo.va.actionmanager.CalendarData;
 import com.garvolin.teneo.va.model.RemindersStore;
 import com.garvolin.teneo.va.voice.asr.ASRInformationBuilder;
 
+import org.json.JSONObject;
+
 public final class ReminderClickListener
 implements View.OnClickListener {
     public final Context context;
@@ -28,7 +30,7 @@ implements View.OnClickListener {
         String response = "";
         if (calendarData != null) {
             ActionManager inst = ActionManager.getInstance();
-            String JSON = ASRInformationBuilder.createJSONWithInputInfoFixedClickType();
+            JSONObject JSON = ASRInformationBuilder.createJSONWithInputInfoFixedClickType();
             // The reply is built from the captured data, not the record just loaded.
             response = ActionCalendar.createReturnString(this.data, this.context);
             inst.sendActionResponse(JSON, "", response, this.context);

@@ -25,7 +25,7 @@ public class SearchResultRunnable implements Runnable {
      * @param query 查询字符串
      * @param extras 额外的查询参数
      */
-    public SearchResultRunnable(SearchRequestHost searchRequestHost, MediaBrowserCompat.SearchCallback callback, String query, Bundle extras) {
+    public SearchResultRunnable(Object searchRequestHost, MediaBrowserCompat.SearchCallback callback, String query, Bundle extras) {
         // The query and extras are kept so the error callback receives the same values the search
         // was made with.
         this.callback = callback;

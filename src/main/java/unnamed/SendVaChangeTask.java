@@ -40,6 +40,8 @@ public class SendVaChangeTask extends AsyncTask<String, String, Void>
 	 */
 	public String			result	= "";
 	public byte[]			postData;
+	/** Whether the server answered 200; read by UiResultDispatcher. */
+	public boolean			success	= false;
 	public HttpsUrlConnectionResponse callback;
 	
 	/**
@@ -145,13 +147,12 @@ public class SendVaChangeTask extends AsyncTask<String, String, Void>
 				result = "{}";
 			}
 			
-			
+			success = status == HttpURLConnection.HTTP_OK;
+			notifyOnUiThread();
 		}
 		catch (ProtocolException e)
 		{
 			e.printStackTrace();
-			// Only failures notify the UI from this method. A successful request returns without
-			// calling notifyOnUiThread.
 			reportError(e);
 		}
 		catch (IOException e)

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.garvolin.teneo.va.SettingsActivity;
+import com.garvolin.teneo.va.WebViewActivity;
 import com.garvolin.teneo.va.network.PortalManagerOAuth;
 import com.garvolin.teneo.va.settings.SettingsManager;
 
@@ -22,7 +23,7 @@ public class SettingsClickListener implements View.OnClickListener {
         String token = "token=" + SettingsManager.getReaderInstance().getPortalToken();
         // The target is URL-encoded so its slashes and colon survive inside a query string.
         String redirect = "&redirect=" + URLEncoder.encode(preferencesAddress);
-        activity.startActivity(null);
+        activity.startActivity(WebViewActivity.getIntent(activity, portalAddress, (token + redirect).getBytes()));
     }
 
 }

@@ -27,7 +27,7 @@ public class SongCompletionListener implements MediaPlayer.OnCompletionListener
         if (nextItem != null)
         {
             app.loge("Song completed, now playing " + nextItem);
-            LyraMediaPlayerService.startPlaybackStatic(service, nextItem.getDataSource(), true);
+            LyraMediaPlayerService.playDataSource(service, nextItem.getDataSource(), true);
 
         }
         else
@@ -36,9 +36,9 @@ public class SongCompletionListener implements MediaPlayer.OnCompletionListener
             // Rewinds before the refreshes so the controls and queue show the playlist from its
             // start.
             MediaPlaylist.fromStart();
-            LyraMediaPlayerService.sendControlsRefreshStatic(service);
-            LyraMediaPlayerService.sendQueueRefreshStatic(service);
-            LyraMediaPlayerService.hideNotificationStatic(service);
+            LyraMediaPlayerService.refreshControls(service);
+            LyraMediaPlayerService.refreshQueue(service);
+            LyraMediaPlayerService.removeNotification(service);
         }
     }
 }

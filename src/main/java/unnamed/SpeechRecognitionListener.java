@@ -37,7 +37,10 @@ public class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public void onError(final int error) {
-        AndroidSpeechASR.setRecordingFlag(asr, false);
+        AndroidSpeechASR.updateRecording(asr, false);
+        // Recognition has ended: give back the wake lock and the music that startVoiceRecognition took.
+        if (asr.wakeLock != null && asr.wakeLock.isHeld()) asr.wakeLock.release();
+        LyraMediaPlayer.unmute();
         asr.handleStatus("onError " + error + ": " + AndroidSpeechASR.toErrorCode(error));
         AndroidSpeechASR.logMessage("***** STOP LISTENING (bc ReconL)*****");
         Intent intent = new Intent("asrtts");
@@ -62,7 +65,7 @@ public class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public void onReadyForSpeech(final Bundle params) {
         asr.handleStatus("onReadyForSpeech");
-        AndroidSpeechASR.setRecordingFlag(asr, true);
+        AndroidSpeechASR.updateRecording(asr, true);
         AndroidSpeechASR.logMessage("***** START LISTENING (bc ReconL) *****");
         Intent intent = new Intent("asrtts");
         intent.putExtra("payload", "START");
@@ -71,7 +74,8 @@ public class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public void onResults(final Bundle results) {
-        AndroidSpeechASR.setRecordingFlag(asr, false);
+        AndroidSpeechASR.updateRecording(asr, false);
+        if (asr.wakeLock != null && asr.wakeLock.isHeld()) asr.wakeLock.release();
         List<String> asrResults = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         
         // Skip a result identical to the previous one

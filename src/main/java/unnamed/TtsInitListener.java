@@ -65,27 +65,27 @@ public class TtsInitListener implements TextToSpeech.OnInitListener
         if (status == TextToSpeech.SUCCESS)
         {
             // The requested locale is resolved against the device default before being assigned.
-            Locale finalLocale = AndroidTTS.resolveLocale(tts, AndroidTTS.peekLocale(tts), AndroidTTS.getDefaultLocale(), true);
+            Locale finalLocale = tts.resolveSupportedLocale(tts.locale, AndroidTTS.DEFAULT_LOCALE, true);
 
-            AndroidTTS.assignLocale(tts, finalLocale);
+            tts.locale = finalLocale;
 
             tts.log( "TTSLocale': "
-                    + ( AndroidTTS.peekLocale(tts) == null
-                    ? null : AndroidTTS.peekLocale(tts).toString() ) );
+                    + ( tts.locale == null
+                    ? null : tts.locale.toString() ) );
 
             // If setting the language throws, English (UK) is set instead.
             try
             {
                 tts.log("AndroidTTS.tts.setLanguage: "
-                        + AndroidTTS.peekLocale(tts).toString());
+                        + tts.locale.toString());
 
-                AndroidTTS.peekEngine(tts).setLanguage(AndroidTTS.peekLocale(tts));
+                tts.tts.setLanguage(tts.locale);
             }
             catch (Exception e)
             {
                 tts.log("TTS Init Exception: " + e.toString());
                 tts.log("AndroidTTS.tts.setLanguage defaulting to (UK): " + Locale.UK);
-                AndroidTTS.peekEngine(tts).setLanguage(Locale.UK);
+                tts.tts.setLanguage(Locale.UK);
             }
 
             if (DebugHelper.isDebugEnabled())
@@ -93,7 +93,7 @@ public class TtsInitListener implements TextToSpeech.OnInitListener
 
             // The progress listener and the initialized flag are set before the queued speech is
             // replayed, so those calls run on the ready engine.
-            AndroidTTS.peekEngine(tts).setOnUtteranceProgressListener(new ListeningHost(this));
+            tts.tts.setOnUtteranceProgressListener(new ListeningHost(this));
             tts.initialized = true;
 
             if (pendingSpeech != null)

@@ -30,6 +30,6 @@ public final class TwitterLoginClickListener implements View.OnClickListener {
 		// The modal is dismissed and unlocked only after the login activity is started.
 		modal.dismiss();
 		GenericModalFactory.unlock();
-		GenericModalFactory.f(activity);
+		GenericModalFactory.notifySettingsResumed(activity);
 	}
 }

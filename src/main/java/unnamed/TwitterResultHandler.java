@@ -182,13 +182,22 @@ public class TwitterResultHandler extends TwitterAdapter {
         }
         for (int i = 0; i < size; i++) {
             final DirectMessage dm = retList.get(i);
-            // Names, text and image URL go through JSONObject.quote. Ids and the timestamp are
-            // written as JSON strings.
-            val += "{\"dmid\":\"" + dm.getId() + "\",\"userName\":" + JSONObject.quote(dm.getSender().getName()) + ",\"timestamp\":\"" + dm.getCreatedAt().getTime() + "\",\"userHandle\":\"@" + dm.getSender().getScreenName() + "\",\"userid\":\"" + dm.getSender().getId()
-                    + "\",\"messageText\":" + JSONObject.quote(dm.getText()) + ",\"imageurl\":" + JSONObject.quote(dm.getSender().getProfileImageURL().toString()) + "}";
-            if (i != (size - 1)) {
+            // twitter4j 4.0.7 no longer delivers the sender with the message (getSender() throws),
+            // so the sender is looked up by id; a message whose sender cannot be read is left out.
+            final User sender;
+            try {
+                sender = twitter.syncTwitter.showUser(dm.getSenderId());
+            } catch (TwitterException te) {
+                te.printStackTrace();
+                continue;
+            }
+            if (!val.isEmpty()) {
                 val += ",";
             }
+            // Names, text and image URL go through JSONObject.quote. Ids and the timestamp are
+            // written as JSON strings.
+            val += "{\"dmid\":\"" + dm.getId() + "\",\"userName\":" + JSONObject.quote(sender.getName()) + ",\"timestamp\":\"" + dm.getCreatedAt().getTime() + "\",\"userHandle\":\"@" + sender.getScreenName() + "\",\"userid\":\"" + sender.getId()
+                    + "\",\"messageText\":" + JSONObject.quote(dm.getText()) + ",\"imageurl\":" + JSONObject.quote(sender.getProfileImageURL().toString()) + "}";
         }
         // Two items give "value" : [{...},{...}]; no items give "value" : [].
         val = "\"value\" : [" + val;

@@ -26,8 +26,8 @@ public class TwitterVIPListCallback extends TwitterAdapter {
     @Override
     public void gotFriendsIDs(IDs ids) {
         // Ids are stored before the activity is notified.
-        TwitterVIPListActivity.setFriendIds(activity, ids.getIDs());
-        TwitterVIPListActivity.onFriendIdsReceived(activity);
+        TwitterVIPListActivity.setPendingIds(activity, ids.getIDs());
+        TwitterVIPListActivity.requestNextBatch(activity);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class TwitterVIPListCallback extends TwitterAdapter {
         int i;
 
         // Reset to 0 first so a missing list never leaves an id from an earlier call.
-        TwitterVIPListActivity.setUserListId(activity, 0L);
+        TwitterVIPListActivity.setListId(activity, 0L);
         for (i = 0; i < userlist.size(); i++) {
             UserList currentUserList = (UserList) userlist.get(i);
             // Name match ignores case; the first match wins.
             if (currentUserList.getName().equalsIgnoreCase("Lyra List")) {
-                TwitterVIPListActivity.setUserListId(activity, currentUserList.getId());
+                TwitterVIPListActivity.setListId(activity, currentUserList.getId());
                 break;
             }
         }
@@ -50,21 +50,21 @@ public class TwitterVIPListCallback extends TwitterAdapter {
             activity.asyncTwitter.createUserList("Lyra List", false, "List used by Lyra");
         } else {
             // list exists, fetch its members
-            activity.asyncTwitter.getUserListMembers(TwitterVIPListActivity.getUserListId(activity), -1L);
+            activity.asyncTwitter.getUserListMembers(TwitterVIPListActivity.getListId(activity), -1L);
             SettingsWriter settingsWriter = SettingsManager.getWriterInstance();
-            settingsWriter.setTwitterUserListId(TwitterVIPListActivity.getUserListId(activity));
+            settingsWriter.setTwitterUserListId(TwitterVIPListActivity.getListId(activity));
             settingsWriter.commit();
         }
     }
 
     @Override
     public void createdUserList(UserList userlist) {
-        TwitterVIPListActivity.setUserListId(activity, userlist.getId());
+        TwitterVIPListActivity.setListId(activity, userlist.getId());
         SettingsWriter settingsWriter = SettingsManager.getWriterInstance();
-        settingsWriter.setTwitterUserListId(TwitterVIPListActivity.getUserListId(activity));
+        settingsWriter.setTwitterUserListId(TwitterVIPListActivity.getListId(activity));
         settingsWriter.commit();
         // the list is ready, fetch its members
-        activity.asyncTwitter.getUserListMembers(TwitterVIPListActivity.getUserListId(activity), -1L);
+        activity.asyncTwitter.getUserListMembers(TwitterVIPListActivity.getListId(activity), -1L);
     }
 
     @Override
@@ -74,20 +74,20 @@ public class TwitterVIPListCallback extends TwitterAdapter {
         // full pass.
         for (int j = 0; j < users.size(); j++) {
             User user = (User) users.get(j);
-            TwitterVIPListActivity.getListMembers(activity).add(user);
+            TwitterVIPListActivity.getMembers(activity).add(user);
         }
         if (users.hasNext()) {
             // Fetch the next page of list members
-            activity.asyncTwitter.getUserListMembers(TwitterVIPListActivity.getUserListId(activity), users.getNextCursor());
+            activity.asyncTwitter.getUserListMembers(TwitterVIPListActivity.getListId(activity), users.getNextCursor());
         } else {
             // We've seen every list member now
-            TwitterVIPListActivity.setListMemberIds(activity, new long[TwitterVIPListActivity.getListMembers(activity).size()]);
-            for (i = 0; i < TwitterVIPListActivity.getListMembers(activity).size(); i++) {
-                User listMember = (User) TwitterVIPListActivity.getListMembers(activity).get(i);
-                TwitterVIPListActivity.getListMemberIds(activity)[i] = listMember.getId();
+            TwitterVIPListActivity.setMemberIds(activity, new long[TwitterVIPListActivity.getMembers(activity).size()]);
+            for (i = 0; i < TwitterVIPListActivity.getMembers(activity).size(); i++) {
+                User listMember = (User) TwitterVIPListActivity.getMembers(activity).get(i);
+                TwitterVIPListActivity.getMemberIds(activity)[i] = listMember.getId();
             }
             // Friend ids are requested only after the member ids are stored.
-            TwitterVIPListActivity.getUserIdStore(activity).setUserIds(TwitterVIPListActivity.getListMemberIds(activity));
+            TwitterVIPListActivity.getAdapter(activity).setUserIds(TwitterVIPListActivity.getMemberIds(activity));
             // We're ready to fetch the friends
             activity.asyncTwitter.getFriendsIDs(-1L);
         }
@@ -96,9 +96,9 @@ public class TwitterVIPListCallback extends TwitterAdapter {
 
     @Override
     public void lookedupUsers(ResponseList <User> users) {
-        TwitterVIPListActivity.setLookedUpUsers(activity, users);
+        TwitterVIPListActivity.setUserLists(activity, users);
         // The result is handed on through the handler instead of being used in this callback.
-        TwitterVIPListActivity.getHandler(activity).post(TwitterVIPListActivity.getUsersLookedUpRunnable(activity));
+        TwitterVIPListActivity.getHandler(activity).post(TwitterVIPListActivity.getPendingTask(activity));
     }
 
 }

@@ -17,14 +17,14 @@ public class VipListRefreshTask implements Runnable {
 	public void run() {
 		// Appends every loaded item to what the adapter already holds; the adapter is not cleared
 		// first.
-		for (int i=0; i<TwitterVIPListActivity.getItems(activity).size(); i++)
+		for (int i=0; i<TwitterVIPListActivity.getUserLists(activity).size(); i++)
 		{
-			TwitterVIPListActivity.getAdapter(activity).add(TwitterVIPListActivity.getItems(activity).get(i));
+			TwitterVIPListActivity.getAdapter(activity).add(TwitterVIPListActivity.getUserLists(activity).get(i));
 		}
 			    
 		// Notify once after all adds, then clear the refreshing flag.
 		TwitterVIPListActivity.getAdapter(activity).notifyDataSetChanged();
-		TwitterVIPListActivity.setRefreshing(activity, false);
+		TwitterVIPListActivity.setCanFetch(activity, false);
 	}
 
 }

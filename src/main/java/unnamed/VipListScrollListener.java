@@ -20,8 +20,8 @@ public class VipListScrollListener implements AbsListView.OnScrollListener {
         final int totalItemCount) {
         // Reached the end of the list: load more unless already loading
         if (firstVisibleItem + visibleItemCount == totalItemCount && 
-            !TwitterVIPListActivity.isLoading(activity)) {
-            TwitterVIPListActivity.loadMore(activity);
+            !TwitterVIPListActivity.getCanFetch(activity)) {
+            TwitterVIPListActivity.requestNextBatch(activity);
         }
     }
 

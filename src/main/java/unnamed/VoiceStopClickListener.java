@@ -21,8 +21,8 @@ public class VoiceStopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (Lyra.getAsr(lyra).isASRReady()) {
-			Lyra.getAsr(lyra).stopRecordingRecognizer();
+		if (Lyra.accessAsrTtsInstance(lyra).isASRReady()) {
+			Lyra.accessAsrTtsInstance(lyra).stopRecordingRecognizer();
 		}
 		AckDelayHelper.killTimer();
 	}

@@ -5,5 +5,5 @@ public class WrappedException extends Exception
     /**
      * The argument is neither stored nor passed on, so message and cause stay null.
      */
-    public WrappedException(DisplayTask e) {}
+    public WrappedException(Object e) {}
 }

@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -8,7 +9,8 @@ import java.net.InetSocketAddress;
 
 /**
  * Stand-in for the servers the app talks to, on loopback: the assistant ("KB"/solution) server under /kb/, the
- * account portal under /portal/ and Twitter under /twitter/. Not the real services.
+ * account portal under /portal/ (both also under /qa/ and /dev/, the other environments) and Twitter under /twitter/.
+ * Not the real services.
  * The app finds it through the system property "lyra.server.url" (read by DefaultConfig), set by {@link #start}.
  */
 public class StubServer {
@@ -29,13 +31,27 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StubServer server = new StubServer(http);
-        http.createContext("/kb/", server.assistant);
-        http.createContext("/portal/", server.portal);
-        http.createContext("/twitter/", server.twitter);
+        server.assistant.setTokenCheck(server.portal::isValidToken);
+        http.createContext("/", server::route);
         http.start();
         System.setProperty(URL_PROPERTY, server.baseUrl());
         TwitterStub.configureClient(server.baseUrl() + "twitter/");
         return server;
+    }
+
+    /** Paths: [qa/|dev/]kb/..., [qa/|dev/]portal/..., twitter/... */
+    private void route(HttpExchange exchange) throws IOException {
+        final String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/twitter/")) {
+            twitter.handle(exchange);
+        } else if (path.contains("/kb/")) {
+            assistant.handle(exchange);
+        } else if (path.contains("/portal/")) {
+            portal.handle(exchange);
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        }
     }
 
     /** One server for the whole test run, started on first use. */

@@ -120,6 +120,7 @@ import com.garvolin.teneo.va.fragments.ConversationFragment;
 import com.garvolin.teneo.va.fragments.FavouritesFragment;
 import com.garvolin.teneo.va.fragments.MediaPlayerFragment;
 import com.garvolin.teneo.va.fragments.RemindersFragment;
+import com.garvolin.teneo.va.fragments.RemindersFragment$RemindersAdapter;
 import com.garvolin.teneo.va.layouthelpers.MovieLayoutHelper;
 import com.garvolin.teneo.va.layouthelpers.NewsLayoutHelper;
 import com.garvolin.teneo.va.layouthelpers.VideoPlayerLayoutHelper;
@@ -203,11 +204,8 @@ import unnamed.AppLaunchClickListener;
 import unnamed.LanguageDetailsReceiver;
 import unnamed.MicGlowClickListener;
 import unnamed.InstalledAppClickListener;
-import unnamed.SmsCancelClickListener;
-import unnamed.SmsSendClickListener;
 import unnamed.StartListeningTask;
 import unnamed.AnimationChainListener;
-import unnamed.ReverseAnimationChainListener;
 import unnamed.SmsSentReceiver;
 import unnamed.SmsDeliveredReceiver;
 import unnamed.DictationResultClickListener;
@@ -216,20 +214,14 @@ import unnamed.FavouriteCheckedListener;
 import unnamed.CrashHandler;
 import unnamed.LyraInputClickListener;
 import unnamed.ContinueClickListener;
-import unnamed.TweetReplyClickListener;
 import unnamed.CapabilityClickListener;
 import unnamed.RetweetClickListener;
 import unnamed.AsrTtsReceiver;
-import unnamed.TweetNextClickListener;
 import unnamed.TranslationClickListener;
-import unnamed.DirectMessageReplyClickListener;
 import unnamed.NewsItemClickListener;
-import unnamed.DirectMessageNextClickListener;
 import unnamed.ContactClickListener;
 import unnamed.TwitterContactClickListener;
 import unnamed.WolframRetryClickListener;
-import unnamed.TweetCancelClickListener;
-import unnamed.TweetSendClickListener;
 import unnamed.PhoneContactClickListener;
 import unnamed.EmailContactClickListener;
 import unnamed.MediaControlsReceiver;
@@ -356,6 +348,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         locationRequest.setInterval(1000);
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
     }
 
@@ -1008,7 +1001,9 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 	@Override
 	public void displayMeeting(ActionCalendar action) {
 		loge("jFeb13 Lyra.displayMeeting");
-		addAndScrollToView(this, CalendarViewFactory.getMeetingView(action, this));
+		final View card = CalendarViewFactory.getMeetingView(action, this);
+		// null when the event is gone: the factory has told the user
+		if (card != null) addAndScrollToView(this, card);
 	}
 
 	@Override
@@ -1043,8 +1038,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 	public void displayMemos(ActionMemo action) {
 		if (action.getMemoData() != null) {
 			final LinearLayout linearLayout = new PlainMessageView(this);
-			// memos are shown last to first, and each listener gets the list index i, not the
-			// display position.
+			// memos are shown last to first, and each listener gets the note's stored index.
 			for (int i = action.getMemoData().size() - 1; i >= 0; i--) {
 				final MemoData memo = (MemoData) action.getMemoData().get(i);
 				final LinearLayout memoLayout = new RoundedCornerMessageView(this);
@@ -1054,7 +1048,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 				element.setTitle(memo.getText());
 				final TableRow genericElementRow = getGenericElementRow(this, element, false);
 				genericElementRow.setTag(memo);
-				genericElementRow.setOnClickListener(new NoteClickListener(this, i));
+				genericElementRow.setOnClickListener(new NoteClickListener(this, memo.getID()));
 				memoLayout.addView(genericElementRow);
 				linearLayout.addView(memoLayout);
 			}
@@ -1095,7 +1089,9 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 	@Override
 	public void displayReminder(ActionReminder action) {
 		loge("jFeb13.displayReminder");
-		addAndScrollToView(this, CalendarViewFactory.getReminderView(action, this));
+		final View card = CalendarViewFactory.getReminderView(action, this);
+		// null when the event is gone: the factory has told the user
+		if (card != null) addAndScrollToView(this, card);
 	}
 
 	@Override
@@ -1113,8 +1109,8 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 			final Button right = (Button) rowButtons.findViewById(R.id.right_button);
 			right.setTag(action);
 			right.setText("Send");
-			left.setOnClickListener(new SmsCancelClickListener(this, rowButtons));
-			right.setOnClickListener(new SmsSendClickListener(this, rowButtons));
+			left.setOnClickListener(new AbortActionClickListener(this, rowButtons));
+			right.setOnClickListener(new CommitActionClickListener(this, rowButtons));
 			linearLayout.addView(rowButtons);
 			// as in displayMemo, success is reported before the user picks Cancel or Send.
 			ActionManager.getInstance().sendActionResponse(ASRInformationBuilder.createJSONWithInputInfoFixedClickType(), "",
@@ -1286,8 +1282,8 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		final Button right = (Button) rowButtons.findViewById(R.id.right_button);
 		left.setText("Cancel");
 		right.setText("Send");
-		left.setOnClickListener(new TweetCancelClickListener(this, rowButtons));
-		right.setOnClickListener(new TweetSendClickListener(this, rowButtons));
+		left.setOnClickListener(new AbortActionClickListener(this, rowButtons));
+		right.setOnClickListener(new CommitActionClickListener(this, rowButtons));
 		linearLayout.addView(rowButtons);
 		addAndScrollToView(this, linearLayout);
 	}
@@ -1568,8 +1564,8 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 	}
 
 	/**
-	 * item ids 0, 1 and 2 match onOptionsItemSelected; ids 10 and 11 are handled there but not
-	 * added here.
+	 * item ids 0, 1 and 2 match onOptionsItemSelected; ids 10 and 11 are added only while
+	 * debugging is enabled.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -1578,7 +1574,10 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		menu.add(0, 1, 1, "Features")
 				.setIcon(this.getResources().getDrawable(R.drawable.icon_menu_features));
 		menu.add(0, 2, 2, "Feedback");
-		ActionManager.getInstance().isDebuggingEnabled();
+		if (ActionManager.getInstance().isDebuggingEnabled()) {
+			menu.add(0, 10, 3, "Logs");
+			menu.add(0, 11, 4, "Internal Feedback");
+		}
 		return true;
 	}
 
@@ -1985,12 +1984,12 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 
 		left.setText("Reply");
 		right.setText("Next");
-		left.setOnClickListener(new DirectMessageReplyClickListener(this,rowButtons));
+		left.setOnClickListener(new SuccessReplyClickListener(this));
 		if (action.lastMessage) {
 			right.setBackgroundResource(R.drawable.button_deactivated);
 			right.setTextColor(getResources().getColor(R.color.lyra_gray));
 		} else {
-			right.setOnClickListener(new DirectMessageNextClickListener(this,rowButtons));
+			right.setOnClickListener(new ContinueClickListener(this));
 		}
 		addAndScrollToView(this, rowButtons);
 		String textToSpeak = action.tweetToRead;
@@ -2014,8 +2013,8 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		left.setText("Reply");
 		center.setText("Retweet");
 		right.setText("Next");
-		left.setOnClickListener(new TweetReplyClickListener(this,rowButtons));
-		center.setOnClickListener(new RetweetClickListener(this,rowButtons));
+		left.setOnClickListener(new SuccessReplyClickListener(this));
+		center.setOnClickListener(new RetweetClickListener(this));
 		if (action.lastMessage) {
 			right.setEnabled(false);
 			int color = -16777216;
@@ -2024,7 +2023,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 			}
 			right.setTextColor(color);
 		} else {
-			right.setOnClickListener(new TweetNextClickListener(this, rowButtons));
+			right.setOnClickListener(new ContinueClickListener(this));
 		}
 		linearLayout.addView(rowButtons);
 
@@ -2260,7 +2259,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 
 		// the adapter is null until the reminders page has built its list; the reload is then
 		// skipped.
-		RemindersFragment.RemindersAdapter listAdapter = getRemindersFragment().listAdapter;
+		RemindersFragment$RemindersAdapter listAdapter = getRemindersFragment().listAdapter;
 		if(listAdapter != null)
             listAdapter.reloadData();
 		//setting the intent for the reminder alarm.
@@ -2309,7 +2308,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 				genericElement.setLayout(R.layout.table_row_generic_t3);
 				try {
 					final Drawable drawable = manager.getApplicationIcon(applicationInfo.packageName);
-					genericElement.setAvatarBitmap(((BitmapDrawable) drawable).getBitmap());
+					genericElement.setAvatarBitmap(drawableToBitmap(drawable));
 				} catch (PackageManager.NameNotFoundException e) {
 					// the row is shown without an icon
 				}
@@ -2616,7 +2615,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 			RemindersStore.init(this).writeDataToDisk(this);
 			RemindersFragment remindersFragment = getRemindersFragment();
 
-			final RemindersFragment.RemindersAdapter listAdapter = remindersFragment.listAdapter;
+			final RemindersFragment$RemindersAdapter listAdapter = remindersFragment.listAdapter;
 			listAdapter.reloadData();
 
 			//Setting up the alarm for reminder.
@@ -2632,6 +2631,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 			String dateString = format.format(dateAndTime);
 
 			bootIntent.putExtra("TIME", dateString);
+			bootIntent.putExtra("ID", tempReminder.getEventID());
 
 			Uri data = Uri.parse("reminder://"+tempReminder.getEventID());
 			bootIntent.setData(data);
@@ -2709,7 +2709,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		minFadeOut.setDuration(duration);
 		// the two images fade in and out alternately
 		maxFadeIn.setAnimationListener(new AnimationChainListener(this, glowMax, maxFadeOut, glowMin, minFadeIn));
-		maxFadeOut.setAnimationListener(new ReverseAnimationChainListener(this, glowMax, maxFadeIn, glowMin, minFadeOut));
+		maxFadeOut.setAnimationListener(new AnimationChainListener(this, glowMax, maxFadeIn, glowMin, minFadeOut));
 		glowMax.startAnimation(maxFadeOut);
 		glowMin.startAnimation(minFadeIn);
 		micGlowLayout.setOnClickListener(micGlowClickListener());
@@ -2959,7 +2959,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		final String innerContents = "\"value\":" + context;
 		response.setInnerContents(innerContents);
 
-		final String result = ASRInformationBuilder.createJSONWithInputInfoControlType();
+		final JSONObject result = ASRInformationBuilder.createJSONWithInputInfoControlType();
 		final ActionManager actionManager = ActionManager.getInstance();
 		actionManager.sendActionResponse(result, "", response.toString(), this);
 	}

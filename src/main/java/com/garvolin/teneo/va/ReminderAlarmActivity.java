@@ -32,6 +32,11 @@ public class ReminderAlarmActivity extends Activity
 	public boolean alarmActive = true;
 	public MediaPlayer mediaPlayer;
 
+	public static MediaPlayer getMediaPlayer( ReminderAlarmActivity activity )
+	{
+		return activity.mediaPlayer;
+	}
+
 	/**
 	 * The lookup falls back from the alarm sound to the notification sound, then to the ringtone.
 	 * It can still return null when none is set.
@@ -180,7 +185,7 @@ public class ReminderAlarmActivity extends Activity
 		super.onStop();
 
 		// Stop the alarm 
-		if ( !alarmActive )
+		if ( alarmActive )
 		{
 			mediaPlayer.stop();
 		}

@@ -48,6 +48,10 @@ public class ReminderDetailActivity extends BaseActivity
         }
 
 		View calendarView = CalendarViewFactory.getReminderView(reminderInfo, this);
+		if (calendarView == null) {
+			finish();
+			return;
+		}
 		// The reminder view's own buttons are relabelled: left deletes and right cancels.
 		Button leftButton = (Button) calendarView.findViewById( R.id.left_button);
 		leftButton.setText("Delete");

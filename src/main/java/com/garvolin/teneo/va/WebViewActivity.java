@@ -144,11 +144,12 @@ public class WebViewActivity extends BaseActivity {
 
 		mailIntent.setAction(Intent.ACTION_SEND);
 
-		if (shareMessage != null) {
-			shareMessage.trim().isEmpty();
+		String emailBody = "";
+		if (shareMessage != null && !shareMessage.trim().isEmpty()) {
+			emailBody = shareMessage + "\n\n";
 		}
 
-		String emailBody = pageTitle + "\n\n" + pageUrl + "\n\n" + "Shared by Lyra.";
+		emailBody += pageTitle + "\n\n" + pageUrl + "\n\n" + "Shared by Lyra.";
 
 		mailIntent.putExtra(Intent.EXTRA_TEXT  , emailBody);
 		mailIntent.putExtra(Intent.EXTRA_SUBJECT, pageTitle);
@@ -175,7 +176,7 @@ public class WebViewActivity extends BaseActivity {
 		composeEmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
 		composeEmailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
 		composeEmailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-		composeEmailIntent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+		composeEmailIntent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
 		composeEmailIntent.setType("message/rfc822");
 
 		startActivity(composeEmailIntent);

@@ -145,7 +145,7 @@ public class ActionDebug extends ActionText {
 		}
 		
 		ActionResponse actionResponse = new ActionResponse();
-		actionResponse.setInnerContents(json_c.toString());
+		actionResponse.setInnerContents("\"value\":" + json_c.toString());
 		
 		JSONObject jsonInput = ASRInformationBuilder.createJSONWithInputInfoControlType();
 		ActionManager.getInstance().sendActionResponse(jsonInput, "hi", actionResponse.toString(), context);

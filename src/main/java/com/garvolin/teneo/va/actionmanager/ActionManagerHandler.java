@@ -1,15 +1,16 @@
 package com.garvolin.teneo.va.actionmanager;
 
 import com.garvolin.teneo.va.actionmanager.data.HighlightData;
+import com.garvolin.teneo.va.actionmanager.data.InstalledAppData;
 import com.garvolin.teneo.va.actionmanager.data.MediaInfo;
 import com.garvolin.teneo.va.actionmanager.data.NewsItemData;
 import com.garvolin.teneo.va.actionmanager.data.SportsScoreBoardData;
 import com.garvolin.teneo.va.actionmanager.data.TranslationData;
 import com.garvolin.teneo.va.actionmanager.data.VideoPlayerData;
 import com.garvolin.teneo.va.actionmanager.data.WebViewData;
+import com.garvolin.teneo.va.model.CapabilityData;
 import com.garvolin.teneo.va.model.TwitterSendMessageData;
 
-import java.util.HashMap;
 import java.util.List;
 
 public interface ActionManagerHandler {
@@ -96,22 +97,22 @@ public interface ActionManagerHandler {
 
 	void displaySMS(ActionSMS actionSMS);
 
-	void displayMoviePersonList(String title, List<MoviePersonData> persons);
+	void displayMoviePersonList(String title, List<MovieListItemData> persons);
 
 	void displayMoviePersonDetails(MoviePersonData moviePerson);
 
-	void displayMovieList(String title, List<MovieData> movies);
+	void displayMovieList(String title, List<MovieListItemData> movies);
 
 	void displayMovieDetails(MovieData movie);
 
 	void displayContactDetails(ContactData contact, boolean displayOptions, ActionContact actionContact);
 
-	void displayTwitterContact(List<ContactData> findTwitterContactWithName);
+	void displayTwitterContact(List<TwitterContactData> findTwitterContactWithName);
 
 	void displayYelpBusinesses(List businesses, String entities, ActionYelp actionYelp);
 
-	void displayClickableAppsList(List<HashMap<String, String>> appNames);
+	void displayClickableAppsList(List<InstalledAppData> appNames);
 
-	void displayCapabilities(List<String> queryList);
+	void displayCapabilities(List<CapabilityData> queryList);
 
 }

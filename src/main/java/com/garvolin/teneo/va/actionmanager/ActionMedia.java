@@ -444,12 +444,12 @@ public class ActionMedia extends ActionText {
 	}
 
 	/**
-	 * lower-cases and trims the query; the results of the replacements are discarded
+	 * lower-cases the query, drops apostrophes, writes " & " as " and " and trims it
 	 */
 	public final String normalizeQuery(String query) {
 		String value = query.toLowerCase();
-		value.replaceAll("'", "");
-		value.replaceAll(" & ", " and ");
+		value = value.replaceAll("'", "");
+		value = value.replaceAll(" & ", " and ");
 		return value.trim();
 	}
 
@@ -531,7 +531,7 @@ public class ActionMedia extends ActionText {
 				args.add("%" + searchQuery.album.toLowerCase() + "%");
 			}
 			if (searchQuery.track!= null && !searchQuery.track.isEmpty()) {
-				selection += " AND lower(track) LIKE ?";
+				selection += " AND lower(title) LIKE ?";
 				args.add("%" + searchQuery.track.toLowerCase() + "%");
 			}
 		}

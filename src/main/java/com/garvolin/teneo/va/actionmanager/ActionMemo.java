@@ -103,7 +103,7 @@ public class ActionMemo extends ActionText {
 				ActionManager.getInstance().addActionToPreviousList(this);
 
 				// Get the ActionMemo for create. Assuming that createMemo was the previous action.
-				ActionMemo actionMemo = (ActionMemo) ActionManager.getInstance().getPreviousActions().get(0);
+				ActionMemo actionMemo = (ActionMemo) ActionManager.getInstance().getPreviousActions().get(ActionManager.getInstance().getPreviousActions().size() - 2);
 				ActionManager.getInstance().createMemo(actionMemo);
 
 				// send response

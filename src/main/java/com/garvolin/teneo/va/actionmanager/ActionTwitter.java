@@ -482,7 +482,7 @@ public class ActionTwitter extends ActionText {
 					}
 					
 					ActionResponse actionResponse = new ActionResponse();
-					actionResponse.setActionName("sendDM");
+					actionResponse.setActionName("sendTweet");
 					ActionManager.getInstance().sendActionResponse(
 							ASRInformationBuilder.createJSONWithInputInfoControlType(), 
 							"",

@@ -124,7 +124,7 @@ public class MovieData extends MovieDataAbstract {
 
 	/* GETTERS */
 
-	public List getCast() {
+	public List<String> getCast() {
 		return cast;
 	}
 
@@ -136,7 +136,7 @@ public class MovieData extends MovieDataAbstract {
 		return duration;
 	}
 
-	public List getGenres() {
+	public List<String> getGenres() {
 		return genres;
 	}
 
@@ -165,7 +165,7 @@ public class MovieData extends MovieDataAbstract {
 		return synopsis;
 	}
 
-	public List getTrailers() {
+	public List<MovieTrailerData> getTrailers() {
 		return trailers;
 	}
 

@@ -99,7 +99,7 @@ public class MoviePersonData extends MovieDataAbstract {
 		return personJsonRepresentation;
 	}
 	
-	public List getMovies() {
+	public List<String> getMovies() {
 		return movies;
 	}
 	

@@ -27,7 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.NoteRowClickListener;
-import unnamed.RoundedNoteRowClickListener;
 
 /**
  * Lists the saved notes. onCreateView builds plain rows, and onResume rebuilds the table with each
@@ -118,8 +117,7 @@ public class NotesFragment extends LyraFragment {
                     .setHeaderOnly();
                 TableRow rowView = Lyra.getGenericElementRow((Lyra) getActivity(), genericElement, false, null);
                 rowView.setTag(i);
-                // This uses a different listener class from the rows built in onCreateView.
-                rowView.setOnClickListener(new RoundedNoteRowClickListener(this));
+                rowView.setOnClickListener(new NoteRowClickListener(this));
 
                 container.addView(rowView);
                 tableLayout.addView(container);

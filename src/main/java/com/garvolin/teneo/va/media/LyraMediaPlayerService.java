@@ -454,7 +454,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
      */
     public final SongCompletionListener getOnCompletionListener() {
         if (completionListener == null) {
-            completionListener = new SongCompletionListener(this, null);
+            completionListener = new SongCompletionListener(this);
         }
         return completionListener;
     }

@@ -286,7 +286,7 @@ public class GenericModal extends DialogFragment {
             if(isContentScrollable()) {
                 LinearLayout contentLayout = (LinearLayout)rootView.findViewById(R.id.genericModalContent);
                 app.loge("a");
-                rootView.addView((View) getContent());
+                contentLayout.addView((View) getContent());
             } else {
                 app.loge("b");
                 rootView.addView((View) getContent());
@@ -308,7 +308,7 @@ public class GenericModal extends DialogFragment {
                 ViewGroup vg = null;
                 if(isContentScrollable()) {
                     app.loge("c.1");
-                    vg = rootView;
+                    vg = (TableLayout)rootView.findViewById(R.id.genericModalButtons);
                 } else {
                     app.loge("c.2");
                     vg = rootView;

@@ -51,31 +51,21 @@ import unnamed.ModalDismissListener2;
 import unnamed.FeedbackClickListener2;
 import unnamed.AsrAccentSelectClickListener;
 import unnamed.WcidClickListener;
-import unnamed.VaCodeCancelListener;
-import unnamed.UnhappyFeedbackCancelListener;
 import unnamed.SendMessageClickListener;
 import unnamed.HappyFeedbackClickListener;
 import unnamed.ModalDismissClickListener2;
 import unnamed.LocationResetClickListener;
 import unnamed.FeedbackClickListener3;
 import unnamed.LocationSaveClickListener;
-import unnamed.DatePickerCancelListener;
 import unnamed.ProtocolButtonClickListener;
 import unnamed.DatePickerOkListener;
-import unnamed.PortalUrlCancelListener;
 import unnamed.QuitConfirmClickListener;
 import unnamed.PortalUrlSaveClickListener;
-import unnamed.QuitCancelClickListener;
-import unnamed.PortalLoginCancelListener;
 import unnamed.ForgotPwdEditorActionListener;
-import unnamed.PortalLoginClickListener;
-import unnamed.ForgotPwdCancelListener;
-import unnamed.BugReportCancelListener;
+import unnamed.PortalAccountClickListener;
 import unnamed.BugReportSendClickListener;
 import unnamed.ForgotPwdSubmitClickListener;
 import unnamed.ConfusedFeedbackClickListener;
-import unnamed.TermsRefuseClickListener;
-import unnamed.TwitterCancelListener;
 import unnamed.TermsAcceptClickListener;
 import unnamed.TwitterLogoutClickListener;
 import unnamed.GenericModalDismissListener;
@@ -189,7 +179,7 @@ public abstract class GenericModalFactory {
 
 			ViewGroup bugReportLayout = (ViewGroup) inflater.inflate(R.layout.settings_dialog_cancel_or_login, null);
 
-			modal.addChoice("No", new BugReportCancelListener(modal));
+			modal.addChoice("No", new ModalDismissListener(modal));
 			modal.addChoice("Yes", new BugReportSendClickListener(refActivity, modal));
 
 			LyraTextView textView = (LyraTextView) bugReportLayout.findViewById(R.id.modalText);
@@ -295,7 +285,7 @@ public abstract class GenericModalFactory {
 			modal.setContent(content);
 			modal.setChoiceRows(1);
 			modal.setChoiceColumns(2);
-			modal.addChoice(LABEL_BUTTON_CANCEL, new DatePickerCancelListener(modal));
+			modal.addChoice(LABEL_BUTTON_CANCEL, new ModalDismissListener(modal));
 
 			modal.addChoice("OK", new DatePickerOkListener(textField, datePicker, modal));
 			return modal;
@@ -346,7 +336,7 @@ public abstract class GenericModalFactory {
 
 			modal.setGlobalButtonBehaviour(0);
 
-			modal.addChoice(LABEL_BUTTON_CANCEL, new ForgotPwdCancelListener(modal));
+			modal.addChoice(LABEL_BUTTON_CANCEL, new ModalDismissListener(modal));
 			modal.addChoice("Submit", new ForgotPwdSubmitClickListener(userTextInput, clearTextIco, modal, refActivity));
 
 			return modal;
@@ -366,7 +356,7 @@ public abstract class GenericModalFactory {
 			ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.generic_two_text_fields, null);
 
 			LyraTextView lattLabel = (LyraTextView) layout.findViewById(R.id.text_field1_label);
-			lattLabel.setText("Lattitude");
+			lattLabel.setText("Latitude");
 			lattLabel.setTextColor(ThemeHelper.isThemeDark() ? refActivity.getResources().getColor(R.color.lyra_white_dark) : Color.BLACK);
 
 			EditText lattitude = (EditText) layout.findViewById(R.id.text_field1);
@@ -387,7 +377,7 @@ public abstract class GenericModalFactory {
 			longitude.setInputType(inputType2);
 			longitude.setText(lng);
 
-			modal.setTitle("Hardoded Location");
+			modal.setTitle("Hardcoded Location");
 
 			modal.setChoiceRows(1);
 			// Three columns for the three choices added below, in order Cancel, Clear, OK.
@@ -419,7 +409,7 @@ public abstract class GenericModalFactory {
 
 			modal.setIcon(refActivity, ThemeHelper.getThemedId(R.drawable.icon_lyra_purple));
 
-			modal.addChoice(LABEL_BUTTON_CANCEL, new PortalLoginCancelListener(modal));
+			modal.addChoice(LABEL_BUTTON_CANCEL, new ModalDismissListener(modal));
 
 			ViewGroup content = (ViewGroup) inflater.inflate(R.layout.settings_dialog_cancel_or_login, null);
 
@@ -442,7 +432,7 @@ public abstract class GenericModalFactory {
 			modalText.setTextColor(ThemeHelper.isThemeDark() ? refActivity.getResources().getColor(R.color.lyra_white_dark) : Color.BLACK);
 			modal.setContent(content);
 
-			modal.addChoice(mainButtonName, new PortalLoginClickListener(refActivity, modal));
+			modal.addChoice(mainButtonName, new PortalAccountClickListener(refActivity, modal));
 
 			modal.setContent(content);
 			return modal;
@@ -478,7 +468,7 @@ public abstract class GenericModalFactory {
 
 			modal.setIcon(refActivity, ThemeHelper.getThemedId(R.drawable.icon_lyra_purple));
 
-			modal.addChoice(LABEL_BUTTON_CANCEL, new PortalUrlCancelListener(modal));
+			modal.addChoice(LABEL_BUTTON_CANCEL, new ModalDismissListener(modal));
 			modal.addChoice("OK", new PortalUrlSaveClickListener(protocolButton, urlEditor, modal));
 
 			modal.setContent(layout);
@@ -506,7 +496,7 @@ public abstract class GenericModalFactory {
 			modal.setChoiceColumns(2);
 
 			modal.addChoice("Yes", new QuitConfirmClickListener(modal, activity));
-			modal.addChoice("No", new QuitCancelClickListener(modal));
+			modal.addChoice("No", new ModalDismissListener(modal));
 
 			return modal;
 		}
@@ -641,7 +631,7 @@ public abstract class GenericModalFactory {
 			modal.setChoiceRows(1);
 			modal.setChoiceColumns(2);
 
-			modal.addChoice("I refuse", new TermsRefuseClickListener(modal));
+			modal.addChoice("I refuse", new ModalDismissListener(modal));
 			modal.addChoice("I accept", new TermsAcceptClickListener(activity, modal));
 
 			return modal;
@@ -690,7 +680,7 @@ public abstract class GenericModalFactory {
 				// A Formatter built with no target writes into its own StringBuilder, which
 				// toString() returns.
 				message = new Formatter().format("You are currently logged in as %s.", loggedInTwitterUsername).toString();
-				modal.addChoice(LABEL_BUTTON_CANCEL, new TwitterCancelListener(modal));
+				modal.addChoice(LABEL_BUTTON_CANCEL, new ModalDismissListener(modal));
 				modal.addChoice("Log out", new TwitterLogoutClickListener(twitter, modal, activity));
 			} else {
 				modal.addChoice(LABEL_BUTTON_CANCEL, new GenericModalCloseListener(modal));
@@ -734,7 +724,7 @@ public abstract class GenericModalFactory {
 
 			modal.setIcon(refActivity, ThemeHelper.getThemedId(R.drawable.icon_lyra_purple));
 
-			modal.addChoice(LABEL_BUTTON_CANCEL, new VaCodeCancelListener(modal));
+			modal.addChoice(LABEL_BUTTON_CANCEL, new ModalDismissListener(modal));
 			modal.addChoice("OK", new SendMessageClickListener(refActivity, userTextInput, modal));
 
 			modal.setContent(layout);
@@ -868,7 +858,7 @@ public abstract class GenericModalFactory {
 			modal.setChoiceRows(1);
 			modal.setChoiceColumns(1);
 
-			modal.addChoice(LABEL_BUTTON_CANCEL, new UnhappyFeedbackCancelListener(modal, refActivity, versionCode));
+			modal.addChoice(LABEL_BUTTON_CANCEL, new FeedbackClickListener(modal, refActivity, versionCode));
 
 			LyraTextView titleText = (LyraTextView) layout.findViewById(R.id.feedback_modal_title);
 			titleText.setTextColor(ThemeHelper.getColor(Color.BLACK, activity));

@@ -289,8 +289,9 @@ public class PortalManagerOAuth {
 			}
 			postData.put("token", token);
 			postData.put("success", success);
-			postData.put("error_reason", "No error");
-			postData.put("error_code", 0);
+			// On a refusal the server's own reason is passed on (the register screen shows it).
+			postData.put("error_reason", success ? "No error" : resultJSON.optString("error_reason", "Registration failed (HTTP " + PIE_ResponseCode + ")"));
+			postData.put("error_code", success ? 0 : resultJSON.optInt("error_code", 0));
 		} catch (IOException e) {
 			error_reason = e.toString();
 			app.loge("RegisterPIE.IOException: " + error_reason);

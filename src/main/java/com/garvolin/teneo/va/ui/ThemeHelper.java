@@ -228,12 +228,18 @@ public final class ThemeHelper {
     }
 
     /**
-     * Returns a color value. In the light theme any input comes back as given. In the dark theme
-     * the first two cases compare against resource ids and return the resolved dark color, the
-     * others compare against literal ARGB values, and anything unmatched is returned unchanged.
+     * Returns a color value. In the light theme the two resource ids below are resolved and any
+     * other input comes back as given. In the dark theme the first two cases compare against
+     * resource ids and return the resolved dark color, the others compare against literal ARGB
+     * values, and anything unmatched is returned unchanged.
      */
     public static int getColor(int color, Context context) {
-        if (ThemeHelper.isThemeLight()) return color;
+        if (ThemeHelper.isThemeLight()) {
+            if (color == R.color.lyra_lighter_gray || color == R.color.lyra_dark_gray) {
+                return context.getResources().getColor(color);
+            }
+            return color;
+        }
 
         switch (color) {
             case R.color.lyra_lighter_gray:

@@ -26,7 +26,7 @@ public class IndigoWidget1x1Provider extends AppWidgetProvider {
 
 	        Intent intent = new Intent(context, SplashActivity.class);
 	        // Tapping the widget starts SplashActivity with this flag set to true.
-	        intent.putExtra("indigo_launch_with_mic_open", true);
+	        intent.putExtra(SplashActivity.LAUNCH_WITH_MIC_OPEN, true);
 	        
 	        // Request code 0 and an equal intent are also used for the 2x1 widget's quick launch,
 	        // so both resolve to the same PendingIntent.

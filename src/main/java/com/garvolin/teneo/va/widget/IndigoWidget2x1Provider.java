@@ -24,14 +24,14 @@ public class IndigoWidget2x1Provider extends AppWidgetProvider {
 	        int appWidgetId = appWidgetIds[i];
 
 	        Intent intent = new Intent(context, SplashActivity.class);
-	        intent.putExtra("indigo_launch_from_widget", true);
+	        intent.putExtra(SplashActivity.LAUNCH_FROM_WIDGET, true);
 	        
 	        // Request code 1 must differ from the quick intent's 0. PendingIntent matching ignores
 	        // extras, so equal codes would make both buttons fire the same PendingIntent.
 	        PendingIntent normalIntent = PendingIntent.getActivity(context, 1, intent, 0);
 	        
 	        Intent quickIntent = new Intent(context, SplashActivity.class);
-	        quickIntent.putExtra("indigo_launch_with_mic_open", true);
+	        quickIntent.putExtra(SplashActivity.LAUNCH_WITH_MIC_OPEN, true);
 	        
 	        // Same request code and extra as the 1x1 widget, so the two widgets share one
 	        // PendingIntent.

@@ -38,16 +38,10 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AttendeeToggleClickListener;
-import unnamed.CalendarCancelClickListener;
-import unnamed.CalendarNoClickListener;
 import unnamed.CalendarRowClickListener;
-import unnamed.CalendarSaveClickListener;
-import unnamed.CalendarYesClickListener;
 import unnamed.ConfirmRowClickListener;
-import unnamed.ReminderCancelClickListener;
 import unnamed.ReminderClickListener;
-import unnamed.ReminderNoClickListener;
-import unnamed.ReminderSaveClickListener;
+import unnamed.RowReplyClickListener;
 
 public class CalendarViewFactory {
 
@@ -262,8 +256,8 @@ public class CalendarViewFactory {
 				Button saveButton = (Button) twoButtonRow.findViewById(R.id.right_button);
 				saveButton.setText("Save");
 
-				cancelButton.setOnClickListener(new CalendarCancelClickListener(activity, twoButtonRow));
-				saveButton.setOnClickListener(new CalendarSaveClickListener(activity, twoButtonRow));
+				cancelButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, LABEL_BUTTON_CANCEL));
+				saveButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, "Save"));
 
 
 
@@ -275,8 +269,8 @@ public class CalendarViewFactory {
 				Button rightButton = (Button) twoButtonRow.findViewById(R.id.right_button);
 				rightButton.setText("Yes");
 
-				leftButton.setOnClickListener(new CalendarNoClickListener(activity, twoButtonRow));
-				rightButton.setOnClickListener(new CalendarYesClickListener(activity, twoButtonRow));
+				leftButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, "No"));
+				rightButton.setOnClickListener(new ConfirmRowClickListener(activity, twoButtonRow));
 
 
 			}
@@ -317,6 +311,7 @@ public class CalendarViewFactory {
 
 		if(ac == null || ac.events() == null || ac.events().isEmpty() || activity == null) {
 			Toast.makeText(activity, "The selected meeting(s) might have been deleted.", Toast.LENGTH_LONG).show();
+			return null;
 		}
 
 		// More than one event gives the multi view; otherwise the single view is used.
@@ -336,6 +331,7 @@ public class CalendarViewFactory {
 
 		if(ac == null || ac.getEvents() == null || ac.getEvents().isEmpty() || activity == null) {
 			Toast.makeText(activity, "The selected reminder(s) might have been deleted.", Toast.LENGTH_LONG).show();
+			return null;
 		}
 
 		if(ac.getEvents().size() > 1) {
@@ -382,8 +378,8 @@ public class CalendarViewFactory {
 				Button saveButton = (Button) twoButtonRow.findViewById(R.id.right_button);
 				saveButton.setText("Save");
 
-				cancelButton.setOnClickListener(new ReminderCancelClickListener(activity, twoButtonRow));
-				saveButton.setOnClickListener(new ReminderSaveClickListener(activity, twoButtonRow));
+				cancelButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, LABEL_BUTTON_CANCEL));
+				saveButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, "Save"));
 
 
 			} else if(reminderAction.showYesButtons() || reminderAction.shouldDelete()) {
@@ -394,7 +390,7 @@ public class CalendarViewFactory {
 				Button rightButton = (Button) twoButtonRow.findViewById(R.id.right_button);
 				rightButton.setText("Yes");
 
-				leftButton.setOnClickListener(new ReminderNoClickListener(activity, twoButtonRow));
+				leftButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, "No"));
 				rightButton.setOnClickListener(new ConfirmRowClickListener(activity, twoButtonRow));
 
 
@@ -547,15 +543,11 @@ public class CalendarViewFactory {
 			int firstWeekDay = 0;
 			boolean monthStarted = false;
 
-			// Row count, e.g. for a 31-day month: 31 / 7 = 4, plus one because 31 % 7 = 3, plus
-			// one for the heading row, giving 6. The second test also adds a row when the first
-			// event's weekday differs from that of the 1st.
-			int maxRows = gridCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) / 7;
-
-			if(gridCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) % 7 > 0 || (gridCalendar.get(Calendar.DAY_OF_WEEK) != 
-					firstDateCalendar.get(Calendar.DAY_OF_WEEK)) ) {
-				maxRows++;
-			}
+			// Date rows: the blank cells before the 1st (its offset in a Monday-first week) plus the
+			// days of the month, rounded up to whole weeks; e.g. a 31-day month starting on a
+			// Saturday needs (5 + 31 + 6) / 7 = 6 rows.
+			int offset = (firstDateCalendar.get(Calendar.DAY_OF_WEEK) - gridCalendar.getFirstDayOfWeek() + 7) % 7;
+			int maxRows = (offset + gridCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
 			// --- One extra row for the weekday headings.
 			maxRows++;
 
@@ -645,7 +637,7 @@ public class CalendarViewFactory {
 
 					// Ends the row once the running date has left the shown month, so no cells
 					// follow the last day.
-					if(dateCount.get(Calendar.MONTH) > gridCalendar.get(Calendar.MONTH)) {
+					if(dateCount.get(Calendar.MONTH) != gridCalendar.get(Calendar.MONTH)) {
 						break;
 					}
 
@@ -662,6 +654,7 @@ public class CalendarViewFactory {
 
 		if(cd == null || context == null) {
 			Toast.makeText(context, "The selected reminder(s) might have been deleted.", Toast.LENGTH_LONG).show();
+			return null;
 		}
 
 		return createReminderCardView(cd, context);

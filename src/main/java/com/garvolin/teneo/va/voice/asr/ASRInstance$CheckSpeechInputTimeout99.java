@@ -9,7 +9,7 @@ import unnamed.SpeechTimeoutTask;
  *  */
 public class ASRInstance$CheckSpeechInputTimeout99 extends AsyncTask<Void, Void, Void> {
 
-	private final ASRInstance asrImpl;
+	public final ASRInstance asrImpl;
 
 	public ASRInstance$CheckSpeechInputTimeout99(ASRInstance asrImpl) {
 		this.asrImpl = asrImpl;

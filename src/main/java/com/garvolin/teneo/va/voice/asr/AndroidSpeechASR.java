@@ -538,7 +538,7 @@ public class AndroidSpeechASR extends ASRInstance {
 				// At most two hypotheses come back; isInputModified compares against the first.
 				intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 2);
 				intent.putExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS", 1900);
-				intent.putExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS", 2000);
+				intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 2000);
 				
 				try {
 					

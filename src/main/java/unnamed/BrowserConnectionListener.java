@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface BrowserConnectionListener {
+    void onConnected();
+
+    void onConnectionSuspended();
+
+    void onConnectionFailed();
+}

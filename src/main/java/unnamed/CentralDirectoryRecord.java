@@ -1,0 +1,6 @@
+package unnamed;
+
+public class CentralDirectoryRecord {
+    public long offset;
+    public long size;
+}

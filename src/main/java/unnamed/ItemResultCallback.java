@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Parcel;
+
+public interface ItemResultCallback {
+    void onResult(Parcel parcel);
+
+    void onError(String itemId);
+}

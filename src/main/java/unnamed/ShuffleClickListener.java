@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.garvolin.teneo.va.fragments.MediaPlayerFragment;
+import com.garvolin.teneo.va.media.LyraMediaPlayer;
+
+public class ShuffleClickListener implements View.OnClickListener {
+
+    public final MediaPlayerFragment fragment;
+
+    public ShuffleClickListener(MediaPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        LyraMediaPlayer.toggleShuffle(fragment.getActivity());
+    }
+}
