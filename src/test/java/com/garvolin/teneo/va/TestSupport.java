@@ -1,0 +1,129 @@
+package com.garvolin.teneo.va;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvolin.teneo.va.network.PortalManagerOAuth;
+import com.garvolin.teneo.va.prod.R;
+import com.garvolin.teneo.va.settings.SettingsManager;
+import com.garvolin.teneo.va.settings.SettingsWriter;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What the tests share: the stand-in server, an account signed in through the app's own portal client, the start
+ * of the app as the launcher does it, and waiting on the main looper while answers come back from the server.
+ */
+public final class TestSupport {
+
+    private static int accounts;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server (once per run) and registers a new account, storing it as the register screen does. */
+    public static String signIn() throws Exception {
+        StubServer.shared();
+        final String email = "user" + (++accounts) + "@example.com";
+        final JSONObject answer = PortalManagerOAuth.register(RuntimeEnvironment.getApplication(), email, "secret12",
+                "Ann", "Lee", "1-01-1990", "yes");
+        final SettingsWriter writer = SettingsManager.getWriterInstance();
+        writer.setPortalUsername(email);
+        writer.setPortalToken(answer.getString("token"));
+        writer.commit();
+        return email;
+    }
+
+    /** Signs in, then starts SplashActivity from the launcher and the Lyra it hands over to; waits for the stand-in's
+     * greeting, the answer to the startup getInfo. */
+    public static Lyra startLyra() throws Exception {
+        signIn();
+        final Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        final Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Laid out before onResume sends the startup getInfo, so that the pager's pages exist when the answer comes
+        // back from the loopback server (on a phone the round trip outlasts the first layout).
+        final ActivityController<Lyra> controller = Robolectric.buildActivity(Lyra.class, next).create().start()
+                .postCreate(null).visible();
+        ShadowLooper.idleMainLooper();
+        final Lyra lyra = controller.resume().get();
+        waitForText(lyra, "How can I help you?");
+        return lyra;
+    }
+
+    /** Types the text into the input field and taps Go. */
+    public static void type(Lyra lyra, String text) {
+        ((TextView) lyra.findViewById(R.id.text_DictationResult)).setText(text);
+        lyra.findViewById(R.id.buttonGo).performClick();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        final long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the conversation shows a text containing the given words, and returns that text. */
+    public static String waitForText(Activity activity, String words) {
+        final String[] found = new String[1];
+        waitFor(() -> {
+            for (String text : shownTexts(activity.getWindow().getDecorView())) {
+                if (text.contains(words)) {
+                    found[0] = text;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The texts of the visible text views under the view, in order. */
+    public static List<String> shownTexts(View view) {
+        final List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
