@@ -647,17 +647,19 @@ public class ActionTwitter extends ActionText {
 					
 					prepareRequest(context);
 					
+					// Read before either request: the members are matched against it also when
+					// the list is looked up first.
+					try{
+						// Optional; xName keeps its previous value when absent.
+						xName = paramsObj.getString("xName");
+					}catch(JSONException e){
+						
+					}
+					
 					if (0 == userListId){
 						asyncTwitter.getUserLists(userId);
 					
 					}else {
-						
-						try{
-							// Optional; xName keeps its previous value when absent.
-							xName = paramsObj.getString("xName");
-						}catch(JSONException e){
-							
-						}
 						
 						Paging p = new Paging();
 
