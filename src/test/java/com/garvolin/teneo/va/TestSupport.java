@@ -51,10 +51,17 @@ public final class TestSupport {
         return email;
     }
 
-    /** Signs in, then starts SplashActivity from the launcher and the Lyra it hands over to; waits for the stand-in's
-     * greeting, the answer to the startup getInfo. */
+    /** Signs in, then starts the app as the launcher does; waits for the stand-in's greeting, the answer to the
+     * startup getInfo. */
     public static Lyra startLyra() throws Exception {
         signIn();
+        final Lyra lyra = launchLyra();
+        waitForText(lyra, "How can I help you?");
+        return lyra;
+    }
+
+    /** SplashActivity as the launcher starts it, then the Lyra it hands over to. */
+    public static Lyra launchLyra() {
         final Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -65,9 +72,7 @@ public final class TestSupport {
         final ActivityController<Lyra> controller = Robolectric.buildActivity(Lyra.class, next).create().start()
                 .postCreate(null).visible();
         ShadowLooper.idleMainLooper();
-        final Lyra lyra = controller.resume().get();
-        waitForText(lyra, "How can I help you?");
-        return lyra;
+        return controller.resume().get();
     }
 
     /** Types the text into the input field and taps Go. */
