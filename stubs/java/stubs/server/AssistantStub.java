@@ -298,11 +298,11 @@ public class AssistantStub implements HttpHandler {
         } else if ((m = Pattern.compile("^who (?:stars|plays|acts) in (.+)$").matcher(input)).matches()) {
             moviePeople(g(m, 1), actions);
         } else if ((m = Pattern.compile("^(?:tell me about (?:the movie )?|movie |film )(.+)$").matcher(input)).matches()
-                && best(list(data.get("movies")), g(m, 1), false) != null) {
-            actions.add(action("movies", "", "displayMovieDetails", best(list(data.get("movies")), g(m, 1), false), false));
+                && byTitle(list(data.get("movies")), g(m, 1)) != null) {
+            actions.add(action("movies", "", "displayMovieDetails", byTitle(list(data.get("movies")), g(m, 1)), false));
         } else if ((m = Pattern.compile("^(?:who is|tell me about) (.+)$").matcher(input)).matches()
-                && best(list(data.get("people")), g(m, 1), false) != null) {
-            actions.add(action("movies", "", "displayMoviePersonDetails", best(list(data.get("people")), g(m, 1), false), false));
+                && byTitle(list(data.get("people")), g(m, 1)) != null) {
+            actions.add(action("movies", "", "displayMoviePersonDetails", byTitle(list(data.get("people")), g(m, 1)), false));
         } else if (input.contains("news") || input.contains("headlines")) {
             actions.add(action("news", "Here is the news.", "displayNewsItem", best(list(data.get("news")), input, true), false));
         } else if (input.matches(".*\\b(video|videos|watch)\\b.*")) {
@@ -921,6 +921,16 @@ public class AssistantStub implements HttpHandler {
             best = asMap(entries.get(0));
         }
         return best;
+    }
+
+    /** The entry whose title shares the most words with the text, or null (a cast list does not count). */
+    private static Map<String, Object> byTitle(List<Object> entries, String text) {
+        List<Object> titles = new ArrayList<Object>();
+        for (Object entry : entries) {
+            titles.add(object("title", asMap(entry).get("title")));
+        }
+        Map<String, Object> found = best(titles, text, false);
+        return found == null ? null : asMap(entries.get(titles.indexOf(found)));
     }
 
     private static int score(Object entry, Set<String> words) {

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the servers the app talks to, on loopback: the assistant ("KB"/solution) server under /kb/, the
@@ -33,6 +34,9 @@ public class StubServer {
         StubServer server = new StubServer(http);
         server.assistant.setTokenCheck(server.portal::isValidToken);
         http.createContext("/", server::route);
+        // one thread per exchange: a client stuck on one request (an https image fetch from this http server) must
+        // not hold up the others
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         System.setProperty(URL_PROPERTY, server.baseUrl());
         TwitterStub.configureClient(server.baseUrl() + "twitter/");

@@ -2,6 +2,7 @@ package com.garvolin.teneo.va;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public final class TestSupport {
         return lyra;
     }
 
-    /** SplashActivity as the launcher starts it, then the Lyra it hands over to. */
+    /** SplashActivity as the launcher starts it, then the Lyra it hands over to, with its speech engine set up. */
     public static Lyra launchLyra() {
         final Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -72,7 +73,12 @@ public final class TestSupport {
         final ActivityController<Lyra> controller = Robolectric.buildActivity(Lyra.class, next).create().start()
                 .postCreate(null).visible();
         ShadowLooper.idleMainLooper();
-        return controller.resume().get();
+        final Lyra lyra = controller.resume().get();
+        // the phone's answer to the speech data check Lyra starts (request 5645): the engine can speak
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(lyra).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
+                TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        return lyra;
     }
 
     /** Types the text into the input field and taps Go. */

@@ -26,6 +26,7 @@ import com.garvolin.teneo.va.network.NetworkManager;
 import com.garvolin.teneo.va.settings.SettingsManager;
 import com.garvolin.teneo.va.settings.SettingsReader;
 import com.garvolin.teneo.va.settings.SettingsWriter;
+import com.garvolin.teneo.va.utils.AckDelayHelper;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -184,13 +185,15 @@ public class ActionManager implements ActionManagerHandler {
 
 	/**
 	 * Runs on the UI thread with the whole answer: clears the temporary texts, then dispatches each
-	 * action in order.
+	 * action in order. An answer without actions (an error answer) is a failure.
 	 */
 	public static void processRequestOn(ActionManager actionManager, Activity activity, JSONObject response) {
 		actionManager.removeTemporaryText();
-		final JSONArray actions = response.optJSONArray("actions");
-		if (actions == null) {
-			actionManager.addExceptionMessage("No actions in the response: " + response.toString());
+		final JSONArray actions;
+		try {
+			actions = response.getJSONArray("actions");
+		} catch (JSONException e) {
+			actionManager.handleFailure(activity, e, response.toString(), "\n\nError Retrieving Data\n");
 			return;
 		}
 		final ActionContext actionContext = new ActionContext(activity, actionManager.callBack);
@@ -211,6 +214,11 @@ public class ActionManager implements ActionManagerHandler {
 		final ActionText action = createAction(json.optString("type"));
 		actionManager.startAction(action);
 		action.parse(activity, json);
+		// an ack answer that is spoken starts the timer when the speech ends (AckDelayTimer)
+		if (action.getAckDelay() > 0 && !AckDelayHelper.isAckDelayTimerAfterTTS(json)) {
+			AckDelayHelper.prepareTimer(activity);
+			AckDelayHelper.startTimer(action.getAckDelay());
+		}
 	}
 
 	private static ActionText createAction(String type) {
