@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import twitter4j.DirectMessage;
 import twitter4j.IDs;
 import twitter4j.PagableResponseList;
+import twitter4j.Paging;
 import twitter4j.ResponseList;
 import twitter4j.Status;
 import twitter4j.TwitterAdapter;
@@ -228,9 +229,14 @@ public class TwitterResultHandler extends TwitterAdapter {
             // With no match a private list is created, and createdUserList then stores its id.
             twitter.asyncTwitter.createUserList("Lyra List", false, "List used by Lyra");
         } else {
-            // Cursor -1 asks for the first page of members; the result arrives in
-            // gotUserListMembers.
-            twitter.asyncTwitter.getUserListMembers(twitter.userListId, -1L);
+            // "read my tweets" (type 1) goes on to the list's statuses, as it does when the id
+            // is already stored. Otherwise cursor -1 asks for the first page of members; the
+            // result arrives in gotUserListMembers.
+            if (twitter.type == 1) {
+                twitter.asyncTwitter.getUserListStatuses(twitter.userListId, new Paging());
+            } else {
+                twitter.asyncTwitter.getUserListMembers(twitter.userListId, -1L);
+            }
             final SettingsWriter settingsWriter = SettingsManager.getWriterInstance();
             settingsWriter.setTwitterUserListId(twitter.userListId);
             settingsWriter.commit();

@@ -71,6 +71,8 @@ public class AssistantStub implements HttpHandler {
         List<Object> messages = new ArrayList<Object>();
         int messageIndex;
         String vaCode;
+        /** The location the app last sent with getInfo (latitude, longitude), or null. */
+        Map<String, Object> location;
     }
 
     private final Map<String, Session> sessions = new HashMap<String, Session>();
@@ -195,7 +197,10 @@ public class AssistantStub implements HttpHandler {
             return;
         }
 
-        if (input.matches("(hello|hi|hey)( there)?( \\w+)?")) {
+        if (input.matches("where am i|whats my location|what is my location")) {
+            actions.add(text(session.location == null ? "I don't know where you are."
+                    : "You are at " + session.location.get("latitude") + ", " + session.location.get("longitude") + ".", false));
+        } else if (input.matches("(hello|hi|hey)( there)?( \\w+)?")) {
             actions.add(text("Hello! What can I do for you?", true));
         } else if (input.matches("what can you do|help|features|what do you do")) {
             actions.add(action("system", "Here are some of the things I can do.", "displayCapabilities",
@@ -210,8 +215,14 @@ public class AssistantStub implements HttpHandler {
         } else if (input.matches("(show |what are )?my reminders|(do i have )?any reminders")) {
             Map<String, Object> parameters = findEventsParameters();
             actions.add(action("reminder", "", "findCalendarEvents", parameters, false));
-        } else if (input.matches("(whats on |show )?my (calendar|agenda|meetings|appointments)")) {
+        } else if ((m = Pattern.compile("^(?:whats on |show |find )?my (?:calendar|agenda|meetings|appointments)( today| tomorrow)?$").matcher(input)).matches()) {
             Map<String, Object> parameters = findEventsParameters();
+            if (m.group(1) != null) {
+                // that day, from midnight to midnight
+                long day = LocalDate.now().plusDays(m.group(1).contains("tomorrow") ? 1 : 0)
+                        .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                parameters.put("timeRange", Arrays.<Object>asList(day, day + 86400000L));
+            }
             actions.add(action("calendar", "", "findCalendarEvents", parameters, false));
         } else if ((m = Pattern.compile("^(?:schedule|create (?:a )?meeting|add (?:a )?meeting|book) (.+)$").matcher(input)).matches()) {
             meeting(session, g(m, 1), actions);
@@ -319,7 +330,9 @@ public class AssistantStub implements HttpHandler {
             actions.add(action("microblog", "Shall I post this?", "sendTweet", outgoingTweet(g(m, 1), "Me", "@me"), true));
             session.pendingType = "microblog";
         } else if ((m = Pattern.compile("^send a direct message to @?(\\w+) (?:saying )?(.+)$").matcher(input)).matches()) {
-            actions.add(action("microblog", "Shall I send this?", "sendDM", outgoingTweet(g(m, 2), g(m, 1), g(m, 1)), true));
+            Map<String, Object> dm = outgoingTweet(g(m, 2), g(m, 1), g(m, 1));
+            dm.put("imageUrl", imageBase + "contact.png");
+            actions.add(action("microblog", "Shall I send this?", "sendDM", dm, true));
             session.pendingType = "microblog";
         } else if (input.matches("retweet( that| it)?") && "tweets".equals(session.reading) && currentMessage(session) != null) {
             Map<String, Object> tweet = currentMessage(session);
@@ -370,6 +383,7 @@ public class AssistantStub implements HttpHandler {
         switch (name) {
             case "getInfo": {
                 Map<String, Object> info = asMap(value);
+                session.location = info == null ? null : asMap(info.get("location"));
                 Object userName = info == null ? null : info.get("name");
                 boolean named = userName != null && !String.valueOf(userName).isEmpty();
                 actions.add(text("Hello" + (named ? " " + userName : "") + "! How can I help you?", false));
@@ -636,7 +650,7 @@ public class AssistantStub implements HttpHandler {
 
     private void call(Session session, String who, List<Object> actions) {
         if (who.matches("\\+?[\\d -]+")) {
-            Map<String, Object> parameters = object("callString", who.replaceAll("[ -]", ""));
+            Map<String, Object> parameters = object("callString", "tel:" + who.replaceAll("[ -]", ""));
             actions.add(action("call", "Calling " + who + ".", "call", parameters, false));
         } else {
             session.contactPurpose = "call";
@@ -671,7 +685,7 @@ public class AssistantStub implements HttpHandler {
             phone = ((List<?>) phone).isEmpty() ? null : ((List<?>) phone).get(0);
         }
         if ("call".equals(session.contactPurpose) && phone != null) {
-            actions.add(action("call", "Calling " + contact.get("name") + ".", "call", object("callString", phone), false));
+            actions.add(action("call", "Calling " + contact.get("name") + ".", "call", object("callString", "tel:" + String.valueOf(phone).replaceAll("[ -]", "")), false));
         } else if ("sms".equals(session.contactPurpose) && phone != null) {
             Map<String, Object> parameters = new LinkedHashMap<String, Object>();
             parameters.put("contactNumber", phone);
@@ -701,6 +715,7 @@ public class AssistantStub implements HttpHandler {
         Map<String, Object> parameters = new LinkedHashMap<String, Object>();
         parameters.put("tts", message.get("userName") + " says: " + message.get("messageText"));
         parameters.put("text", message.get("messageText"));
+        parameters.put("timestamp", message.get("timestamp"));
         parameters.put("name", message.get("userName"));
         parameters.put("username", message.get("userHandle"));
         parameters.put(tweet ? "tweetid" : "dmid", message.get(tweet ? "tweetid" : "dmid"));
@@ -719,7 +734,7 @@ public class AssistantStub implements HttpHandler {
 
     private static Map<String, Object> tweetQuery() {
         Map<String, Object> parameters = new LinkedHashMap<String, Object>();
-        parameters.put("maxAge", 7);
+        parameters.put("maxAge", 7 * 24 * 3600);
         parameters.put("numResults", 10);
         return parameters;
     }

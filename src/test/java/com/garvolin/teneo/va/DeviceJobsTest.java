@@ -1,0 +1,243 @@
+package com.garvolin.teneo.va;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Calendar;
+
+import stubs.device.DeviceStandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The jobs that reach the phone itself (issue 13), typed into Lyra against the stand-in assistant, with the phone's
+ * providers, apps and location played by stubs.device and its permissions granted or denied through Robolectric.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void meetingsOfTomorrowAreListedAndANewOneIsWrittenOnceTheCalendarMayBeWritten() throws Exception {
+        final Lyra lyra = start(Manifest.permission.READ_CALENDAR);
+        TestSupport.type(lyra, "find my meetings tomorrow");
+        assertEquals("You have 2 entries: Team meeting, Dentist.", TestSupport.waitForText(lyra, "You have"));
+
+        TestSupport.type(lyra, "create a meeting Review at 4 pm tomorrow in Room 9");
+        TestSupport.waitForText(lyra, "Room 9");
+        tap(lyra, "Save");
+        TestSupport.waitFor(() -> Shadows.shadowOf(lyra).getLastRequestedPermission() != null);
+        final ShadowActivity.PermissionsRequest request = Shadows.shadowOf(lyra).getLastRequestedPermission();
+        assertEquals(1020, request.requestCode);
+        assertEquals(0, count("content://com.android.calendar/events", "title = 'Review'"));
+
+        answerPermission(lyra, request, Manifest.permission.WRITE_CALENDAR);
+        final Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, 1);
+        start.set(Calendar.HOUR_OF_DAY, 16);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        assertEquals(1, count("content://com.android.calendar/events", "title = 'Review' AND eventLocation = 'Room 9'"
+                + " AND calendar_id = 1 AND dtstart = " + start.getTimeInMillis()));
+    }
+
+    @Test
+    public void anAlarmIsSetInTheClockApp() throws Exception {
+        final Lyra lyra = start();
+        TestSupport.type(lyra, "set an alarm for 7:30");
+        final Intent alarm = started("android.intent.action.SET_ALARM");
+        assertEquals(7, alarm.getIntExtra("android.intent.extra.alarm.HOUR", -1));
+        assertEquals(30, alarm.getIntExtra("android.intent.extra.alarm.MINUTES", -1));
+        assertTrue(alarm.getBooleanExtra("android.intent.extra.alarm.SKIP_UI", false));
+        TestSupport.waitForText(lyra, "07:30");
+    }
+
+    @Test
+    public void callingAContactDialsTheNumberPicked() throws Exception {
+        final Lyra lyra = start(Manifest.permission.WRITE_CONTACTS);
+        TestSupport.type(lyra, "call Bob");
+        TestSupport.waitForText(lyra, "+1 555 0112");
+        tap(lyra, "+1 555 0112");
+        assertEquals(Uri.parse("tel:+15550112"), started(Intent.ACTION_DIAL).getData());
+    }
+
+    @Test
+    public void messagesAreReadAloudNewestUnreadFirstMarkedReadAndNextMovesOn() throws Exception {
+        final Lyra lyra = start();
+        TestSupport.type(lyra, "read my messages");
+        TestSupport.waitForText(lyra, "Are we still on for lunch?");
+        TestSupport.waitFor(() -> spoken().endsWith("Message from Ann Lee: Are we still on for lunch?"));
+        assertEquals(1, count("content://sms/inbox", "read = 1 AND body = 'Are we still on for lunch?'"));
+
+        tap(lyra, "Next");
+        TestSupport.waitForText(lyra, "Running ten minutes late.");
+        assertTrue(spoken().endsWith("Message from Bob Stone: Running ten minutes late."));
+        assertEquals(0, count("content://sms/inbox", "read = 0"));
+        // the last unread message leaves Next without a listener
+        assertFalse(lastView(lyra.getConversationFragment().getView(), "Next").hasOnClickListeners());
+    }
+
+    @Test
+    public void aTextGoesToTheComposerWithTheNumberPickedOnSend() throws Exception {
+        final Lyra lyra = start(Manifest.permission.WRITE_CONTACTS);
+        TestSupport.type(lyra, "text Ann see you at noon");
+        TestSupport.waitForText(lyra, "+1 555 0101");
+        tap(lyra, "+1 555 0101");
+        TestSupport.waitForText(lyra, "Shall I send it?");
+        tap(lyra, "Send");
+        final Intent composer = started(Intent.ACTION_SENDTO);
+        assertEquals(Uri.parse("smsto:+1 555 0101"), composer.getData());
+        assertEquals("see you at noon", composer.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aContactIsShownOnceContactsMayBeUsedAndTheNumberPickedGoesBack() throws Exception {
+        final Lyra lyra = start();
+        TestSupport.type(lyra, "find contact Carla");
+        TestSupport.waitForText(lyra, "Sorry, that did not work.");
+        final ShadowActivity.PermissionsRequest request = Shadows.shadowOf(lyra).getLastRequestedPermission();
+        assertEquals(1210, request.requestCode);
+        answerPermission(lyra, request, Manifest.permission.WRITE_CONTACTS);
+
+        TestSupport.type(lyra, "find contact Carla");
+        TestSupport.waitForText(lyra, "7 Harbour Road, Bayview");
+        tap(lyra, "+1 555 0103");
+        TestSupport.waitForText(lyra, "You picked Carla Diaz.");
+    }
+
+    @Test
+    public void anAppIsLaunchedByNameOrFromTheListFound() throws Exception {
+        final Lyra lyra = start();
+        TestSupport.type(lyra, "launch calculator");
+        final Intent calculator = started(Intent.ACTION_MAIN);
+        assertEquals("com.android.calculator2", calculator.getComponent().getPackageName());
+        assertTrue(calculator.hasCategory(Intent.CATEGORY_LAUNCHER));
+
+        TestSupport.type(lyra, "find app camera");
+        TestSupport.waitForText(lyra, "Here are the apps I found.");
+        tap(lyra, "Camera");
+        assertEquals("com.android.camera2", started(Intent.ACTION_MAIN).getComponent().getPackageName());
+    }
+
+    @Test
+    public void linksOpenTheBrowserTheMailAppMapsOrTheWebView() throws Exception {
+        final Lyra lyra = start();
+        TestSupport.type(lyra, "search the web for cats");
+        assertEquals(Uri.parse("https://search.example/?q=cats"), started(Intent.ACTION_VIEW).getData());
+        TestSupport.type(lyra, "email ann@example.com");
+        assertEquals(Uri.parse("mailto:ann@example.com"), started(Intent.ACTION_VIEW).getData());
+        TestSupport.type(lyra, "where is Paris");
+        assertEquals(Uri.parse("https://maps.example/?q=Paris"), started(Intent.ACTION_VIEW).getData());
+        TestSupport.type(lyra, "open website example.com");
+        TestSupport.waitFor(() -> {
+            final ShadowActivity.IntentForResult page = Shadows.shadowOf(lyra).getNextStartedActivityForResult();
+            return page != null && page.requestCode == 8000
+                    && WebViewActivity.class.getName().equals(page.intent.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void getInfoCarriesTheLastKnownLocationOnceLocationMayBeUsed() throws Exception {
+        UserDataStorage.instance = null;
+        Lyra lyra = start();
+        TestSupport.type(lyra, "where am i");
+        TestSupport.waitForText(lyra, "I don't know where you are.");
+        final ShadowActivity.PermissionsRequest request = Shadows.shadowOf(lyra).getLastRequestedPermission();
+        assertEquals(1112, request.requestCode);
+        answerPermission(lyra, request, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        // the next start sends the location with its getInfo
+        lyra = TestSupport.startLyra();
+        TestSupport.type(lyra, "where am i");
+        TestSupport.waitForText(lyra, "You are at " + DeviceStandIns.LATITUDE + ", " + DeviceStandIns.LONGITUDE + ".");
+    }
+
+    /** The phone's stand-ins and the permissions given, then Lyra as the launcher starts it. */
+    private Lyra start(String... permissions) throws Exception {
+        DeviceStandIns.install();
+        Shadows.shadowOf(app).grantPermissions(permissions);
+        return TestSupport.startLyra();
+    }
+
+    /** The user allows the permission asked for; the system hands the answer to the activity. */
+    private void answerPermission(Lyra lyra, ShadowActivity.PermissionsRequest request, String permission) {
+        assertEquals(permission, request.requestedPermissions[0]);
+        Shadows.shadowOf(app).grantPermissions(permission);
+        lyra.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.waitFor(() -> true);
+    }
+
+    /** Taps the last shown view with the text, or the row holding it. */
+    private static void tap(Lyra lyra, String text) {
+        View view = lastView(lyra.getConversationFragment().getView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View lastView(View view, String text) {
+        View found = null;
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            found = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View child = lastView(((ViewGroup) view).getChildAt(i), text);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+
+    /** Waits for the app to start an activity with the action, skipping the others it started before. */
+    private Intent started(String action) {
+        final Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+                if (action.equals(next.getAction())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static String spoken() {
+        final TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? "" : String.valueOf(Shadows.shadowOf(tts).getLastSpokenText());
+    }
+
+    private int count(String uri, String where) {
+        try (Cursor cursor = app.getContentResolver().query(Uri.parse(uri), null, where, null, null)) {
+            return cursor.getCount();
+        }
+    }
+}
