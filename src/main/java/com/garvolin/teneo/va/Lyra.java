@@ -1970,8 +1970,20 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		}
 		// the response goes out before the message is spoken.
 		ActionManager.getInstance().sendActionResponse(ASRInformationBuilder.createJSONWithInputInfoControlType(), "", "{\"action\":\"readSMS\",\"result\":\"success\"}", this);
-		asrTtsInstance.speak(action.getToSpeak(), shouldAutoStartAsr(action.getAsrAutoStart(), action.getAckDelay(), action.isTemporary()));
+		speakWhenPossible(action.getToSpeak(), action);
 		addAndScrollToView(this, linearLayout);
+	}
+
+	/**
+	 * Speaks now, or once the speech engine is ready, as displayText does.
+	 */
+	private void speakWhenPossible(final String text, final ActionText action) {
+		final boolean autoStartAsr = shouldAutoStartAsr(action.getAsrAutoStart(), action.getAckDelay(), action.isTemporary());
+		if (asrTtsInstance.isTTSReady()) {
+			asrTtsInstance.speak(text, autoStartAsr);
+		} else {
+			asrTtsInstance.speakWhenReady(text, null, autoStartAsr, action.getAckDelay());
+		}
 	}
 
 	@Override
@@ -1994,7 +2006,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		addAndScrollToView(this, rowButtons);
 		String textToSpeak = action.tweetToRead;
 	    if (textToSpeak != null) {
-	    	asrTtsInstance.speak(textToSpeak, shouldAutoStartAsr(action.getAsrAutoStart(), action.getAckDelay(), action.isTemporary()));
+	    	speakWhenPossible(textToSpeak, action);
 	    }
 	}
 
@@ -2031,7 +2043,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		String textToSpeak = action.tweetToRead;
 
 	    if (textToSpeak != null) {
-	    	asrTtsInstance.speak(textToSpeak, shouldAutoStartAsr(action.getAsrAutoStart(), action.getAckDelay(), action.isTemporary()));
+	    	speakWhenPossible(textToSpeak, action);
 	    }
 	}
 
