@@ -2,10 +2,12 @@ package unnamed;
 
 import com.garvolin.teneo.va.SettingsActivity;
 import com.garvolin.teneo.va.actionmanager.user.ProfileRetriever;
+import com.garvolin.teneo.va.settings.SettingsManager;
+import com.garvolin.teneo.va.settings.SettingsWriter;
 
 /**
- * Fills the empty user name of Settings with the device owner's name; saveSettings() stores it
- * (under NAME) with the next commit.
+ * Stores the device owner's name as the user's name (NAME, sent to the assistant with the startup
+ * info). It is not the portal user name: Settings shows that one as the logged-in account.
  */
 public class ProfileRetrievedCallback implements ProfileRetriever.Callback {
 
@@ -17,6 +19,8 @@ public class ProfileRetrievedCallback implements ProfileRetriever.Callback {
 
     @Override
     public void onProfileRetrieved(String displayName) {
-        activity.portalUserName = displayName;
+        SettingsWriter writer = SettingsManager.getWriterInstance();
+        writer.setName(displayName);
+        writer.commit();
     }
 }

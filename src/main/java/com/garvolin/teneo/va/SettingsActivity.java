@@ -313,7 +313,7 @@ public class SettingsActivity extends BaseFragmentActivity
 
 		sw.setTTSAccent (ttsAccent);
 
-		sw.setName (portalUserName);
+		sw.setPortalUsername (portalUserName);
 		sw.setASRAccent (asrAccent);
 		sw.setSearchEngine (searchEngine);
 		sw.setVAName (vaName);
