@@ -498,6 +498,19 @@ public class AssistantStub implements HttpHandler {
             case "next":
                 readNext(session, actions);
                 return;
+            case "": {
+                // the debug command "packageManager" replies without an action name: launcher entries, then
+                // "Package Name :...\nLaunch Intent For Package :...\nApplication Label :...\n" per launchable app
+                List<String> labels = new ArrayList<String>();
+                for (Object entry : list(value)) {
+                    Matcher label = Pattern.compile("Application Label :(.*)").matcher(String.valueOf(entry));
+                    if (label.find()) {
+                        labels.add(label.group(1));
+                    }
+                }
+                actions.add(text("Apps you can launch: " + String.join(", ", labels) + ".", false));
+                return;
+            }
             default:
                 // results the card already shows (readSMS, openUrl, playMedia, displayTranslation, ...)
                 return;

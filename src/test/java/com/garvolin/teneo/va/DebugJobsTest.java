@@ -1,0 +1,220 @@
+package com.garvolin.teneo.va;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Debug;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvolin.teneo.va.actionmanager.ActionManager;
+import com.garvolin.teneo.va.prod.R;
+import com.garvolin.teneo.va.settings.SettingsManager;
+import com.garvolin.teneo.va.settings.SettingsWriter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.device.DeviceStandIns;
+import stubs.device.MediaStoreProvider;
+import unnamed.CrashAppException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 15: the assistant's debug commands, the feedback, the Logs screen and the crash command. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugJobsTest {
+
+    /** ActionManager is a singleton: the next test must not start with debugging on. */
+    @After
+    public void debugOff() {
+        ActionManager.getInstance().disableDebugging();
+    }
+
+    @Test
+    @Config(shadows = ProcessMemory.class)
+    public void debugCommandsShowTheirResults() throws Exception {
+        final Lyra lyra = TestSupport.startLyra();
+        DeviceStandIns.install();
+        final Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+
+        final String[][] commandAndResult = {
+                {"showApps", "Calculator"},
+                {"showFonts", "Condensed 26"},
+                {"memoryUse", "-- Lyra Memory Use --"},
+                {"info", "Screen size category: "},
+                {"displayMediaControls", ">>|"},
+                {"t2", "Roboto 16, #531b93"},
+        };
+        for (String[] step : commandAndResult) {
+            TestSupport.type(lyra, "debug " + step[0]);
+            TestSupport.waitForText(lyra, step[1]);
+        }
+        // the package list goes to the assistant, whose answer names the apps it got
+        TestSupport.type(lyra, "debug packageManager");
+        final String apps = TestSupport.waitForText(lyra, "Apps you can launch: ");
+        assertTrue(apps, apps.contains("Calculator") && apps.contains("Camera"));
+
+        // the media store's artists and tracks are read, then the music service is told to play
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        TestSupport.type(lyra, "debug playMedia");
+        TestSupport.waitFor(() -> Shadows.shadowOf(lyra.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.android.music.musicservicecommand.play".equals(sent.getAction())));
+
+        TestSupport.type(lyra, "debug takePicture");
+        TestSupport.waitFor(() -> lyra.getFilesDir().list((dir, name) -> name.startsWith("picture_")).length == 1);
+    }
+
+    @Test
+    public void feedbackOnAPlainScreenLeadsToEachMood() throws Exception {
+        TestSupport.signIn();
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        Shadows.shadowOf(settings).clickMenuItem(0);
+        click(shown("How do you feel about Lyra?"), "I am happy");
+        click(shown("We are glad you like Lyra!"), "Cancel");
+        click(shown("How do you feel about Lyra?"), "I am confused");
+        click(shown("Not sure what Lyra can do?"), "Cancel");
+        click(shown("How do you feel about Lyra?"), "I am unhappy");
+        shown("We are sorry to hear that.");
+    }
+
+    @Test
+    public void internalFeedbackMailsTheCommentWithTheScreenshot() throws Exception {
+        setDebug();
+        final Lyra lyra = TestSupport.startLyra();
+
+        Shadows.shadowOf(lyra).clickMenuItem(11);
+        final Dialog comment = shown("Your comment");
+        ((EditText) comment.findViewById(R.id.textEditor)).setText("The weather card is cut off");
+        ((CheckBox) comment.findViewById(R.id.checkBox2)).setChecked(true);
+        click(comment, "OK");
+
+        final Intent mail = next(lyra, Intent.ACTION_SEND_MULTIPLE);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nThe weather card is cut off"));
+        final List<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, attached.size());
+        // the FileProvider's "screenshots" path is the cache folder of that name (res/xml/report_paths.xml)
+        assertEquals(lyra.getPackageName() + ".fileprovider", attached.get(0).getAuthority());
+        final Bitmap screenshot = BitmapFactory.decodeFile(new File(lyra.getCacheDir(), attached.get(0).getPath()).getPath());
+        assertEquals(lyra.getWindow().getDecorView().getWidth(), screenshot.getWidth());
+    }
+
+    @Test
+    public void logsScreenShowsTheStoredExceptionsAndResponses() throws Exception {
+        setDebug();
+        final Lyra lyra = TestSupport.startLyra();
+        // what the actions' catch blocks keep
+        ActionManager.getInstance().addExceptionMessage("No value for extraData");
+
+        Shadows.shadowOf(lyra).clickMenuItem(10);
+        final DebugOutputter logs = Robolectric.buildActivity(DebugOutputter.class,
+                Shadows.shadowOf(lyra).getNextStartedActivity()).setup().get();
+        final String shown = ((TextView) logs.findViewById(R.id.debug_output)).getText().toString();
+        assertTrue(shown, shown.contains("No value for extraData"));
+        // the greeting, kept while debugging
+        assertTrue(shown, shown.contains("How can I help you?"));
+    }
+
+    @Test
+    public void crashCommandReachesTheCrashHandler() throws Exception {
+        final List<Throwable> reachedTheSystem = new ArrayList<>();
+        final Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reachedTheSystem.add(e));
+        try {
+            final Lyra lyra = TestSupport.startLyra();
+            TestSupport.type(lyra, "debug crashApp");
+            final CrashAppException crash = assertThrows(CrashAppException.class, () -> TestSupport.waitFor(() -> false));
+            // as the main thread does with what its looper lets through
+            Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+            assertSame(crash, ShadowLog.getLogsForTag("BugSense").get(0).throwable);
+            assertSame(crash, reachedTheSystem.get(0));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
+    }
+
+    /** The phone's report of this process's memory, which Robolectric leaves out. */
+    @Implements(ActivityManager.class)
+    public static class ProcessMemory extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            final Debug.MemoryInfo info = new Debug.MemoryInfo();
+            info.dalvikPrivateDirty = 4096;
+            return new Debug.MemoryInfo[]{info};
+        }
+    }
+
+    private static void setDebug() {
+        final SettingsWriter writer = SettingsManager.getWriterInstance();
+        writer.setDebug(true);
+        writer.commit();
+    }
+
+    /** The dialog shown last, once the main looper has run; it shows the words. */
+    private static Dialog shown(String words) {
+        ShadowLooper.idleMainLooper();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(TestSupport.shownTexts(dialog.getWindow().getDecorView()).toString(), find(dialog.getWindow().getDecorView(), words) != null);
+        return dialog;
+    }
+
+    private static void click(Dialog dialog, String label) {
+        find(dialog.getWindow().getDecorView(), label).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next started activity with the action; others (the speech engine's check) are passed over. */
+    private static Intent next(Lyra lyra, String action) {
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(lyra).getNextStartedActivity();
+        } while (!action.equals(intent.getAction()));
+        return intent;
+    }
+
+    private static View find(View root, String words) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                final View inner = find(((ViewGroup) root).getChildAt(i), words);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+}
