@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * The phone's own part under Robolectric: registers the stand-ins for its content providers (calendar, contacts, SMS),
+ * The phone's own part under Robolectric: registers the stand-ins for its content providers (calendar, contacts, SMS, media store),
  * each with its seed, installs two launchable apps ("Calculator", "Camera") and gives the network location provider a last
  * known location. Call it after the app's Application exists (in a test or the launcher), before the app reads them;
  * Robolectric forgets all of it after each test.
@@ -32,6 +32,7 @@ public final class DeviceStandIns {
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
         Robolectric.setupContentProvider(SmsProvider.class, SmsProvider.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
 
         final Application app = RuntimeEnvironment.getApplication();
         installApp(app, "com.android.calculator2", "Calculator");

@@ -444,7 +444,8 @@ public class AssistantStub implements HttpHandler {
                     actions.add(text("I couldn't find that music.", false));
                 } else {
                     Map<String, Object> track = asMap(tracks.get(0));
-                    actions.add(action("media", "Playing " + track.get("track") + " by " + track.get("artist") + ".",
+                    String title = String.valueOf(track.get("track"));
+                    actions.add(action("media", "Playing " + (title.isEmpty() ? "music" : title) + " by " + track.get("artist") + ".",
                             "playMedia", object("mediaDetails", track), false));
                 }
                 return;
