@@ -66,7 +66,7 @@ public class CardsTest {
 
         find(list, "The Quiet Harbour").performClick();
         final View details = card("lighthouse keeper");
-        assertEquals(Arrays.asList("The Quiet Harbour", "2023", "Drama", "Cast", "Mara Ellison, Tobias Wren",
+        assertEquals(Arrays.asList("The Quiet Harbour", "2023", "Drama", "1 hr 52 min", "Cast", "Mara Ellison, Tobias Wren",
                 "A lighthouse keeper and a stranded sailor wait out a long winter storm."), TestSupport.shownTexts(details));
 
         acceptViewIntents();
@@ -263,12 +263,15 @@ public class CardsTest {
 
     /** Waits for a card showing the words and returns it. */
     private View card(String words) {
-        TestSupport.waitForText(lyra, words);
-        View view = find(lyra.getWindow().getDecorView(), words);
-        while (!(view instanceof RoundedCornerMessageView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        final View[] card = new View[1];
+        TestSupport.waitFor(() -> {
+            View view = find(lyra.getWindow().getDecorView(), words);
+            while (view != null && !(view instanceof RoundedCornerMessageView)) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            return (card[0] = view) != null;
+        });
+        return card[0];
     }
 
     private static View clickable(View view) {

@@ -45,9 +45,10 @@ public class DeviceJobsTest {
         TestSupport.type(lyra, "create a meeting Review at 4 pm tomorrow in Room 9");
         TestSupport.waitForText(lyra, "Room 9");
         tap(lyra, "Save");
-        TestSupport.waitFor(() -> Shadows.shadowOf(lyra).getLastRequestedPermission() != null);
+        // (the location request 1112 of the start may come first)
+        TestSupport.waitFor(() -> Shadows.shadowOf(lyra).getLastRequestedPermission() != null
+                && Shadows.shadowOf(lyra).getLastRequestedPermission().requestCode == 1020);
         final ShadowActivity.PermissionsRequest request = Shadows.shadowOf(lyra).getLastRequestedPermission();
-        assertEquals(1020, request.requestCode);
         assertEquals(0, count("content://com.android.calendar/events", "title = 'Review'"));
 
         answerPermission(lyra, request, Manifest.permission.WRITE_CALENDAR);

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,10 +75,13 @@ public final class TestSupport {
                 .postCreate(null).visible();
         ShadowLooper.idleMainLooper();
         final Lyra lyra = controller.resume().get();
-        // the phone's answer to the speech data check Lyra starts (request 5645): the engine can speak
+        // the phone's part in the speech data check Lyra starts (request 5645): the voice data is there, and the
+        // speech engine the app then creates reports itself ready
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf(lyra).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
                 TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper();
         return lyra;
     }
 

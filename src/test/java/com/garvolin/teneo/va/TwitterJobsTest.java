@@ -54,7 +54,9 @@ public class TwitterJobsTest {
     public void readMyTweetsReadsTheVipListAloudWithReplyRetweetAndNext() throws Exception {
         final Lyra lyra = TestSupport.startLyra();
         TestSupport.type(lyra, "read my tweets");
-        TestSupport.waitFor(() -> Shadows.shadowOf(lyra).peekNextStartedActivity() != null);
+        // (the speech data check of the start has no component)
+        TestSupport.waitFor(() -> Shadows.shadowOf(lyra).peekNextStartedActivity() != null
+                && Shadows.shadowOf(lyra).peekNextStartedActivity().getComponent() != null);
         final Intent signIn = Shadows.shadowOf(lyra).getNextStartedActivity();
         assertEquals(HTMLTwitterActivity.class.getName(), signIn.getComponent().getClassName());
         signInToTwitter(signIn);
@@ -79,8 +81,8 @@ public class TwitterJobsTest {
     public void tweetShowsTheTweetToSendAndSendPostsIt() throws Exception {
         final Lyra lyra = startLyraSignedInToTwitter();
         TestSupport.type(lyra, "tweet Off to the beach");
-        TestSupport.waitForText(lyra, "Off to the beach");
-        assertTrue(TestSupport.shownTexts(lyra.getWindow().getDecorView()).contains("Sam Rivers"));
+        TestSupport.waitForText(lyra, "Sam Rivers");
+        assertTrue(TestSupport.shownTexts(lyra.getWindow().getDecorView()).contains("Off to the beach"));
         assertFalse(twitter().tweetTexts("samrivers").contains("Off to the beach"));
         clickLast(lyra, "Send");
         TestSupport.waitFor(() -> twitter().tweetTexts("samrivers").contains("Off to the beach"));

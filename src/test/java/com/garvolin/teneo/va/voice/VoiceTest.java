@@ -43,8 +43,8 @@ public class VoiceTest {
     private Lyra lyra;
     private TextToSpeech engine;
 
-    /** A phone with a recognition service; the app started (TestSupport answers its speech data check as the system
-     * does) and the speech engine it then creates reporting ready. */
+    /** A phone with a recognition service; the app started (TestSupport answers its speech data check and reports
+     * the speech engine ready, as the system does). */
     @Before
     public void startWithSpeech() throws Exception {
         // the recognizer's recording flag is static and outlives a test
@@ -60,7 +60,6 @@ public class VoiceTest {
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA,
                 shadowOf(lyra).getNextStartedActivityForResult().intent.getAction());
         engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestSupport.waitFor(() -> lyra.asrTtsInstance.isTTSReady());
     }
 
