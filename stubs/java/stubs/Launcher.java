@@ -126,11 +126,13 @@ public class Launcher {
         System.out.println("Signed in as " + email + " on " + StubServer.shared().baseUrl());
     }
 
-    /** The device's text-to-speech engine says its voice data is there (request 5645 of Lyra's start). */
+    /** The phone's text-to-speech engine: its voice data is there (request 5645 of Lyra's start), and the engine the
+     * app then creates reports itself ready. */
     private static void answerTtsDataCheck(Activity activity) {
         idle(100);
         Shadows.shadowOf(activity).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
                 TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
     /** Lets the answers come back from the stand-in server and the screen update. */
