@@ -8,8 +8,6 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Debug;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,9 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +38,10 @@ import stubs.device.DeviceStandIns;
 import stubs.device.MediaStoreProvider;
 import unnamed.CrashAppException;
 
+import static com.garvolin.teneo.va.TestSupport.click;
+import static com.garvolin.teneo.va.TestSupport.find;
+import static com.garvolin.teneo.va.TestSupport.nextStarted;
+import static com.garvolin.teneo.va.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -99,12 +99,12 @@ public class DebugJobsTest {
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         Shadows.shadowOf(settings).clickMenuItem(0);
-        click(shown("How do you feel about Lyra?"), "I am happy");
-        click(shown("We are glad you like Lyra!"), "Cancel");
-        click(shown("How do you feel about Lyra?"), "I am confused");
-        click(shown("Not sure what Lyra can do?"), "Cancel");
-        click(shown("How do you feel about Lyra?"), "I am unhappy");
-        shown("We are sorry to hear that.");
+        click(shownDialog("How do you feel about Lyra?"), "I am happy");
+        click(shownDialog("We are glad you like Lyra!"), "Cancel");
+        click(shownDialog("How do you feel about Lyra?"), "I am confused");
+        click(shownDialog("Not sure what Lyra can do?"), "Cancel");
+        click(shownDialog("How do you feel about Lyra?"), "I am unhappy");
+        shownDialog("We are sorry to hear that.");
     }
 
     @Test
@@ -113,12 +113,12 @@ public class DebugJobsTest {
         final Lyra lyra = TestSupport.startLyra();
 
         Shadows.shadowOf(lyra).clickMenuItem(11);
-        final Dialog comment = shown("Your comment");
+        final Dialog comment = shownDialog("Your comment");
         ((EditText) comment.findViewById(R.id.textEditor)).setText("The weather card is cut off");
         ((CheckBox) comment.findViewById(R.id.checkBox2)).setChecked(true);
         click(comment, "OK");
 
-        final Intent mail = next(lyra, Intent.ACTION_SEND_MULTIPLE);
+        final Intent mail = nextStarted(lyra, Intent.ACTION_SEND_MULTIPLE);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nThe weather card is cut off"));
         final List<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, attached.size());
@@ -180,41 +180,4 @@ public class DebugJobsTest {
         writer.commit();
     }
 
-    /** The dialog shown last, once the main looper has run; it shows the words. */
-    private static Dialog shown(String words) {
-        ShadowLooper.idleMainLooper();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(TestSupport.shownTexts(dialog.getWindow().getDecorView()).toString(), find(dialog.getWindow().getDecorView(), words) != null);
-        return dialog;
-    }
-
-    private static void click(Dialog dialog, String label) {
-        find(dialog.getWindow().getDecorView(), label).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The next started activity with the action; others (the speech engine's check) are passed over. */
-    private static Intent next(Lyra lyra, String action) {
-        Intent intent;
-        do {
-            intent = Shadows.shadowOf(lyra).getNextStartedActivity();
-        } while (!action.equals(intent.getAction()));
-        return intent;
-    }
-
-    private static View find(View root, String words) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                final View inner = find(((ViewGroup) root).getChildAt(i), words);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -3,8 +3,6 @@ package com.garvolin.teneo.va;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -17,12 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
 
 import stubs.device.DeviceStandIns;
 
+import static com.garvolin.teneo.va.TestSupport.click;
+import static com.garvolin.teneo.va.TestSupport.find;
+import static com.garvolin.teneo.va.TestSupport.nextStarted;
+import static com.garvolin.teneo.va.TestSupport.shownDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +40,7 @@ public class ModalsTest {
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         settings.findViewById(R.id.accent_option).performClick();
-        final Dialog tts = shown("Select Text-to-Speech Accent");
+        final Dialog tts = shownDialog("Select Text-to-Speech Accent");
         // a scrollable modal: the choices sit in its scroll container
         assertNotNull(tts.findViewById(R.id.genericModalContent).findViewById(R.id.radioOptionsGroup));
         // US is the default; UK is a change
@@ -52,7 +51,7 @@ public class ModalsTest {
         assertEquals("UK", ((TextView) settings.findViewById(R.id.accent_option_subtitle)).getText().toString());
 
         settings.findViewById(R.id.ispeak_option).performClick();
-        final Dialog asr = shown("Select Speech Recognition Accent");
+        final Dialog asr = shownDialog("Select Speech Recognition Accent");
         ((RadioButton) find(asr, "India")).setChecked(true);
         click(asr, "OK");
         assertFalse(asr.isShowing());
@@ -62,7 +61,7 @@ public class ModalsTest {
         final TextView calendarSubtitle = settings.findViewById(R.id.calendars_option_subtitle);
         assertEquals("No calendar selected.", calendarSubtitle.getText().toString());
         settings.findViewById(R.id.calendars_option).performClick();
-        final Dialog calendars = shown("Select Calendar");
+        final Dialog calendars = shownDialog("Select Calendar");
         ((RadioButton) find(calendars, "Personal")).setChecked(true);
         click(calendars, "OK");
         assertFalse(calendars.isShowing());
@@ -74,14 +73,14 @@ public class ModalsTest {
     public void backAsksFirstAndQuitsOnlyOnYes() throws Exception {
         final Lyra lyra = TestSupport.startLyra();
         lyra.onBackPressed();
-        final Dialog first = shown("Are you sure you want to quit Lyra?");
+        final Dialog first = shownDialog("Are you sure you want to quit Lyra?");
         click(first, "No");
         assertFalse(first.isShowing());
         assertFalse(lyra.isFinishing());
 
         // "No" let go of the modal lock, so the prompt comes again
         lyra.onBackPressed();
-        click(shown("Are you sure you want to quit Lyra?"), "Yes");
+        click(shownDialog("Are you sure you want to quit Lyra?"), "Yes");
         assertTrue(lyra.isFinishing());
     }
 
@@ -91,64 +90,23 @@ public class ModalsTest {
         final String email = SettingsManager.getReaderInstance().getPortalUserName();
 
         Shadows.shadowOf(lyra).clickMenuItem(2);
-        click(shown("How do you feel about Lyra?"), "I am happy");
-        click(shown("We are glad you like Lyra!"), "Write a review");
-        assertEquals("market://details?id=" + lyra.getPackageName(), next(lyra, Intent.ACTION_VIEW).getDataString());
+        click(shownDialog("How do you feel about Lyra?"), "I am happy");
+        click(shownDialog("We are glad you like Lyra!"), "Write a review");
+        assertEquals("market://details?id=" + lyra.getPackageName(), nextStarted(lyra, Intent.ACTION_VIEW).getDataString());
 
         Shadows.shadowOf(lyra).clickMenuItem(2);
-        click(shown("How do you feel about Lyra?"), "I am unhappy");
-        click(shown("We are sorry to hear that."), "Cancel");
-        click(shown("How do you feel about Lyra?"), "I am confused");
-        click(shown("Not sure what Lyra can do?"), "What can I do?");
+        click(shownDialog("How do you feel about Lyra?"), "I am unhappy");
+        click(shownDialog("We are sorry to hear that."), "Cancel");
+        click(shownDialog("How do you feel about Lyra?"), "I am confused");
+        click(shownDialog("Not sure what Lyra can do?"), "What can I do?");
         TestSupport.waitForText(lyra, "Here are some of the things I can do.");
 
         Shadows.shadowOf(lyra).clickMenuItem(2);
-        click(shown("How do you feel about Lyra?"), "I am unhappy");
-        click(shown("We are sorry to hear that."), "Contact us");
-        final Intent mail = next(lyra, Intent.ACTION_SEND);
+        click(shownDialog("How do you feel about Lyra?"), "I am unhappy");
+        click(shownDialog("We are sorry to hear that."), "Contact us");
+        final Intent mail = nextStarted(lyra, Intent.ACTION_SEND);
         assertArrayEquals(new String[]{"support@nova.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("User: " + email + "\n"));
     }
 
-    /** The dialog shown last, once the main looper has run; it shows the words. */
-    private static Dialog shown(String words) {
-        ShadowLooper.idleMainLooper();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(TestSupport.shownTexts(dialog.getWindow().getDecorView()).toString(), find(dialog, words) != null);
-        return dialog;
-    }
-
-    private static void click(Dialog dialog, String label) {
-        find(dialog, label).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The next started activity with the action; others (the speech engine's check) are passed over. */
-    private static Intent next(Lyra lyra, String action) {
-        Intent intent;
-        do {
-            intent = Shadows.shadowOf(lyra).getNextStartedActivity();
-        } while (!action.equals(intent.getAction()));
-        return intent;
-    }
-
-    private static View find(Dialog dialog, String words) {
-        return find(dialog.getWindow().getDecorView(), words);
-    }
-
-    private static View find(View root, String words) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                final View inner = find(((ViewGroup) root).getChildAt(i), words);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,6 +1,7 @@
 package com.garvolin.teneo.va;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -140,5 +142,50 @@ public final class TestSupport {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The dialog shown last, once the main looper has run; it shows the words. */
+    public static Dialog shownDialog(String words) {
+        ShadowLooper.idleMainLooper();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shownTexts(dialog.getWindow().getDecorView()).toString(), find(dialog, words) != null);
+        return dialog;
+    }
+
+    /** Taps the view of the dialog whose text contains the label. */
+    public static void click(Dialog dialog, String label) {
+        find(dialog, label).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of the dialog whose text contains the words, or null. */
+    public static View find(Dialog dialog, String words) {
+        return find(dialog.getWindow().getDecorView(), words);
+    }
+
+    /** The first view under the root whose text contains the words, or null. */
+    public static View find(View root, String words) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                final View inner = find(((ViewGroup) root).getChildAt(i), words);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next activity started with the action; others (such as the speech data check) are passed over. */
+    public static Intent nextStarted(Activity activity, String action) {
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (!action.equals(intent.getAction()));
+        return intent;
     }
 }
