@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.View;
 import android.widget.TableRow;
 
 import com.garvolin.teneo.va.Lyra;
@@ -11,31 +10,12 @@ import com.garvolin.teneo.va.actionmanager.ContactData;
 import java.util.Set;
 
 /**
- * A e-mail address picked from a contact's details: the row is marked as chosen and the kinds of
- * information in infoTypes go back through the action.
+ * An e-mail address picked from a contact's details, as PhoneContactClickListener does it for a number.
  */
-public class EmailContactClickListener implements View.OnClickListener {
-
-    public final Lyra lyra;
-    public final ContactData contact;
-    public final ContactData.EmailAddress detail;
-    public final Set<ContactInfoTypeEnum> infoTypes;
-    public final ActionContact action;
-    public final TableRow row;
+public class EmailContactClickListener extends PhoneContactClickListener {
 
     public EmailContactClickListener(Lyra lyra, ContactData contact, ContactData.EmailAddress detail, Set<ContactInfoTypeEnum> infoTypes,
             ActionContact action, TableRow row) {
-        this.lyra = lyra;
-        this.contact = contact;
-        this.detail = detail;
-        this.infoTypes = infoTypes;
-        this.action = action;
-        this.row = row;
-    }
-
-    @Override
-    public void onClick(View v) {
-        row.setSelected(true);
-        action.sendResponse(lyra, contact, infoTypes, detail);
+        super(lyra, contact, detail, infoTypes, action, row);
     }
 }

@@ -12,18 +12,19 @@ import java.util.Set;
 
 /**
  * A phone number picked from a contact's details: the row is marked as chosen and the kinds of
- * information in infoTypes go back through the action.
+ * information in infoTypes go back through the action. E-mail addresses and postal addresses are picked
+ * the same way (EmailContactClickListener, AddressContactClickListener).
  */
 public class PhoneContactClickListener implements View.OnClickListener {
 
     public final Lyra lyra;
     public final ContactData contact;
-    public final ContactData.PhoneNumber detail;
+    public final ContactData.ContactDetail detail;
     public final Set<ContactInfoTypeEnum> infoTypes;
     public final ActionContact action;
     public final TableRow row;
 
-    public PhoneContactClickListener(Lyra lyra, ContactData contact, ContactData.PhoneNumber detail, Set<ContactInfoTypeEnum> infoTypes,
+    public PhoneContactClickListener(Lyra lyra, ContactData contact, ContactData.ContactDetail detail, Set<ContactInfoTypeEnum> infoTypes,
             ActionContact action, TableRow row) {
         this.lyra = lyra;
         this.contact = contact;

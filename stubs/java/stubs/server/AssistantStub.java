@@ -70,7 +70,6 @@ public class AssistantStub implements HttpHandler {
         String reading;
         List<Object> messages = new ArrayList<Object>();
         int messageIndex;
-        String vaCode;
         /** The location the app last sent with getInfo (latitude, longitude), or null. */
         Map<String, Object> location;
     }
@@ -97,12 +96,6 @@ public class AssistantStub implements HttpHandler {
     /** Which tokens are known; without a check any non-empty token is accepted. */
     public synchronized void setTokenCheck(Predicate<String> tokenCheck) {
         this.tokenCheck = tokenCheck;
-    }
-
-    /** The VA code last sent with the given token, or null. */
-    public synchronized String getVaCode(String token) {
-        Session session = sessions.get(token);
-        return session == null ? null : session.vaCode;
     }
 
     @Override
@@ -134,7 +127,6 @@ public class AssistantStub implements HttpHandler {
                 sessions.put(token, session);
             }
             if (form.containsKey("vacode")) {
-                session.vaCode = form.get("vacode");
                 send(exchange, 200, "{\"result\":\"success\"}");
                 return;
             }

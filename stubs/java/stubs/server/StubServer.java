@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.garvolin.teneo.va.network.DefaultConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,10 +13,9 @@ import java.util.concurrent.Executors;
  * Stand-in for the servers the app talks to, on loopback: the assistant ("KB"/solution) server under /kb/, the
  * account portal under /portal/ (both also under /qa/ and /dev/, the other environments) and Twitter under /twitter/.
  * Not the real services.
- * The app finds it through the system property "lyra.server.url" (read by DefaultConfig), set by {@link #start}.
+ * The app finds it through the system property DefaultConfig reads, set by {@link #start}.
  */
 public class StubServer {
-    public static final String URL_PROPERTY = "lyra.server.url";
 
     private static StubServer shared;
 
@@ -38,7 +38,7 @@ public class StubServer {
         // not hold up the others
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        System.setProperty(URL_PROPERTY, server.baseUrl());
+        System.setProperty(DefaultConfig.SERVER_URL_PROPERTY, server.baseUrl());
         TwitterStub.configureClient(server.baseUrl() + "twitter/");
         return server;
     }
@@ -66,10 +66,6 @@ public class StubServer {
         return shared;
     }
 
-    public AssistantStub assistant() {
-        return assistant;
-    }
-
     public PortalStub portal() {
         return portal;
     }
@@ -80,9 +76,5 @@ public class StubServer {
 
     public String baseUrl() {
         return "http://localhost:" + http.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 }

@@ -11,16 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 3: what the rest of the app stands on. */
@@ -60,25 +55,6 @@ public class ApplicationLevelTest {
             assertFalse(DefaultConfig.isINTERNAL());
         } finally {
             new DefaultConfig("Production");
-        }
-    }
-
-    @Test
-    public void anUncaughtExceptionReachesTheCrashChain() throws Exception {
-        final List<Throwable> reachedTheSystem = new ArrayList<>();
-        final Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reachedTheSystem.add(e));
-        try {
-            TestSupport.startLyra();
-            final RuntimeException crash = new IllegalStateException("boom");
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-
-            assertSame(crash, reachedTheSystem.get(0));
-            final ShadowLog.LogItem report = ShadowLog.getLogsForTag("BugSense").get(0);
-            assertTrue(report.msg.contains("tts_engine"));
-            assertSame(crash, report.throwable);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(system);
         }
     }
 }

@@ -35,11 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.device.DeviceStandIns;
-import stubs.device.MediaStoreProvider;
 import unnamed.CrashAppException;
 
 import static com.garvolin.teneo.va.TestSupport.click;
-import static com.garvolin.teneo.va.TestSupport.find;
 import static com.garvolin.teneo.va.TestSupport.nextStarted;
 import static com.garvolin.teneo.va.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
@@ -84,7 +82,6 @@ public class DebugJobsTest {
         assertTrue(apps, apps.contains("Calculator") && apps.contains("Camera"));
 
         // the media store's artists and tracks are read, then the music service is told to play
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         TestSupport.type(lyra, "debug playMedia");
         TestSupport.waitFor(() -> Shadows.shadowOf(lyra.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> "com.android.music.musicservicecommand.play".equals(sent.getAction())));

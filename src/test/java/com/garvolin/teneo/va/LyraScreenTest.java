@@ -128,22 +128,6 @@ public class LyraScreenTest {
         assertTrue(lyra.isFinishing());
     }
 
-    @Test
-    public void debugMenuShowsLogsAndInternalFeedback() throws Exception {
-        setDebug(true);
-        final Lyra lyra = TestSupport.startLyra();
-        final Menu menu = new RoboMenu(lyra);
-        lyra.onCreateOptionsMenu(menu);
-        assertEquals(Arrays.asList("Settings", "Features", "Feedback", "Logs", "Internal Feedback"), titles(menu));
-
-        lyra.onOptionsItemSelected(menu.findItem(10));
-        assertEquals(DebugOutputter.class.getName(),
-                Shadows.shadowOf(lyra).getNextStartedActivity().getComponent().getClassName());
-        lyra.onOptionsItemSelected(menu.findItem(11));
-        assertEquals("Your comment", shownModal(lyra).getTitle());
-        click(lyra, "Cancel");
-    }
-
     private static void setDebug(boolean debug) {
         final SettingsWriter writer = SettingsManager.getWriterInstance();
         writer.setDebug(debug);

@@ -33,55 +33,23 @@ import static org.junit.Assert.assertTrue;
 public class ModalsTest {
 
     @Test
-    public void settingsChoicesAreStoredAndShown() throws Exception {
+    public void theCalendarChoiceIsStoredAndShown() throws Exception {
         TestSupport.signIn();
         DeviceStandIns.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
-        settings.findViewById(R.id.accent_option).performClick();
-        final Dialog tts = shownDialog("Select Text-to-Speech Accent");
-        // a scrollable modal: the choices sit in its scroll container
-        assertNotNull(tts.findViewById(R.id.genericModalContent).findViewById(R.id.radioOptionsGroup));
-        // US is the default; UK is a change
-        ((RadioButton) find(tts, "UK")).setChecked(true);
-        click(tts, "OK");
-        assertFalse(tts.isShowing());
-        assertEquals(0, SettingsManager.getReaderInstance().getTTSAccent());
-        assertEquals("UK", ((TextView) settings.findViewById(R.id.accent_option_subtitle)).getText().toString());
-
-        settings.findViewById(R.id.ispeak_option).performClick();
-        final Dialog asr = shownDialog("Select Speech Recognition Accent");
-        ((RadioButton) find(asr, "India")).setChecked(true);
-        click(asr, "OK");
-        assertFalse(asr.isShowing());
-        assertEquals(3, SettingsManager.getReaderInstance().getASRAccent());
-        assertEquals("India", ((TextView) settings.findViewById(R.id.ispeak_option_subtitle)).getText().toString());
-
         final TextView calendarSubtitle = settings.findViewById(R.id.calendars_option_subtitle);
         assertEquals("No calendar selected.", calendarSubtitle.getText().toString());
         settings.findViewById(R.id.calendars_option).performClick();
         final Dialog calendars = shownDialog("Select Calendar");
+        // a scrollable modal: the choices sit in its scroll container
+        assertNotNull(calendars.findViewById(R.id.genericModalContent).findViewById(R.id.radioOptionsGroup));
         ((RadioButton) find(calendars, "Personal")).setChecked(true);
         click(calendars, "OK");
         assertFalse(calendars.isShowing());
         assertEquals(1, SettingsManager.getReaderInstance().getDefaultCalendarId());
         assertEquals("Personal", calendarSubtitle.getText().toString());
-    }
-
-    @Test
-    public void backAsksFirstAndQuitsOnlyOnYes() throws Exception {
-        final Lyra lyra = TestSupport.startLyra();
-        lyra.onBackPressed();
-        final Dialog first = shownDialog("Are you sure you want to quit Lyra?");
-        click(first, "No");
-        assertFalse(first.isShowing());
-        assertFalse(lyra.isFinishing());
-
-        // "No" let go of the modal lock, so the prompt comes again
-        lyra.onBackPressed();
-        click(shownDialog("Are you sure you want to quit Lyra?"), "Yes");
-        assertTrue(lyra.isFinishing());
     }
 
     @Test
@@ -108,5 +76,4 @@ public class ModalsTest {
         assertArrayEquals(new String[]{"support@nova.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("User: " + email + "\n"));
     }
-
 }

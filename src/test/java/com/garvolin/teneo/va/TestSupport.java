@@ -27,8 +27,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,9 +40,8 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server (once per run) and registers a new account, storing it as the register screen does. */
+    /** Registers a new account on the stand-in portal, storing it as the register screen does. */
     public static String signIn() throws Exception {
-        StubServer.shared();
         final String email = "user" + (++accounts) + "@example.com";
         final JSONObject answer = PortalManagerOAuth.register(RuntimeEnvironment.getApplication(), email, "secret12",
                 "Ann", "Lee", "1-01-1990", "yes");

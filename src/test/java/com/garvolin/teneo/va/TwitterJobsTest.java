@@ -135,7 +135,6 @@ public class TwitterJobsTest {
     }
 
     private static HTMLTwitterActivity openSignIn(Intent intent) throws Exception {
-        StubServer.shared();
         return Robolectric.buildActivity(HTMLTwitterActivity.class, intent).setup().get();
     }
 
@@ -159,7 +158,7 @@ public class TwitterJobsTest {
         return activity;
     }
 
-    /** Lyra started with the speech engine's data check passed, as on a phone with a voice. */
+    /** Lyra started and the user signed in to Twitter through the sign-in screen. */
     private static Lyra startLyraSignedInToTwitter() throws Exception {
         final Lyra lyra = TestSupport.startLyra();
         signInToTwitter(null);

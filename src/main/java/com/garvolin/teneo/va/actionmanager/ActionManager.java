@@ -211,7 +211,6 @@ public class ActionManager implements ActionManagerHandler {
 	public static void processRequestOn(Activity activity, ActionManagerHandler listener, JSONObject json) {
 		final ActionManager actionManager = getInstance();
 		actionManager.setCallBack(listener);
-		CrashReportHelper.setLastIndigoAnswer(json.optString("answer"));
 		final ActionText action = createAction(json.optString("type"));
 		actionManager.startAction(action);
 		action.parse(activity, json);

@@ -64,7 +64,6 @@ public class ActionSMS extends ActionText {
                 contactImage = ContactResolver.resolveContactBitmapByAddress(context, contactNumber);
                 showingButtons = true;
                 setRequiresFurtherAction(true);
-                ActionManager.getInstance().addActionToPreviousList(this);
                 ActionManager.getInstance().displaySMS(this);
             } else if (actionName.equalsIgnoreCase("commit")) {
                 setRequiresFurtherAction(false);

@@ -35,11 +35,11 @@ public class LyraFeedbackButton extends Button {
     }
 
     /**
-     * The attributes are not read, so a button inflated from XML gets the same themed style as one
-     * built in code.
+     * Empty, so a button created from XML keeps its declared look and never gets the themed
+     * feedback style; only the code-only constructor applies it.
      */
     public final void setupFromAttributes(Context context, AttributeSet attrs) {
-        applyStyle();
+
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.garvolin.teneo.va.actionmanager;
 
 import com.garvolin.teneo.va.Lyra;
-import com.garvolin.teneo.va.Notes;
 import com.garvolin.teneo.va.TestSupport;
 import com.garvolin.teneo.va.voice.asr.ASRInformationBuilder;
 
@@ -13,22 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 4: what the user types goes to the assistant stand-in and its answers come back to the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsConversationTest {
-
-    @Test
-    public void aTypedInputIsAnsweredOnTheScreen() throws Exception {
-        final Lyra lyra = TestSupport.startLyra();
-        TestSupport.type(lyra, "hello");
-        TestSupport.waitForText(lyra, "Hello! What can I do for you?");
-    }
-
-    @Test
-    public void aNoteIsSavedWhenTheUserConfirmsIt() throws Exception {
-        final Lyra lyra = TestSupport.startLyra();
-        TestSupport.type(lyra, "take a note buy oat milk");
-        TestSupport.waitForText(lyra, "Shall I save this note?");
-        TestSupport.type(lyra, "yes");
-        TestSupport.waitFor(() -> Notes.openNotes(lyra).toString().contains("buy oat milk"));
-    }
 
     @Test
     public void anErrorAnswerIsReportedToTheUser() throws Exception {

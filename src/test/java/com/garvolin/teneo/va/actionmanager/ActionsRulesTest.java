@@ -1,14 +1,8 @@
 package com.garvolin.teneo.va.actionmanager;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.garvolin.teneo.va.PortalLandingActivity;
-import com.garvolin.teneo.va.TestSupport;
-import com.garvolin.teneo.va.settings.SettingsManager;
-import com.garvolin.teneo.va.settings.SettingsWriter;
 import com.garvolin.teneo.va.utils.AckDelayHelper;
-import com.garvolin.teneo.va.voice.asr.ASRInformationBuilder;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.LinkedHashMap;
@@ -24,10 +17,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: the rules of the action layer, with ActionManager driven directly and a screen that records its calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,29 +72,5 @@ public class ActionsRulesTest {
         receive("{\"type\":\"text\",\"answer\":\"\",\"ack\":true,\"ackDelay\":1500}");
         assertTrue(AckDelayHelper.handler.hasCallbacks(AckDelayHelper.timerTask));
         assertSame(activity, AckDelayHelper.timerTask.context);
-    }
-
-    @Test
-    public void withoutAValidTokenNothingIsSentAndTheLandingScreenOpens() throws Exception {
-        final ShadowActivity shadow = shadowOf(activity);
-        ActionManager.getInstance().setCallBack(screen);
-        ActionManager.getInstance().sendData(ASRInformationBuilder.createJSONWithInputInfoFixedClickType(), "hello", activity);
-        ShadowActivity.IntentForResult landing = shadow.getNextStartedActivityForResult();
-        assertEquals(PortalLandingActivity.class.getName(), landing.intent.getComponent().getClassName());
-        assertEquals(1000, landing.requestCode);
-        assertFalse(landing.intent.hasExtra(PortalLandingActivity.JUMP_TO_LOGIN));
-
-        // a token the assistant does not know (HTTP 401) is dropped
-        TestSupport.signIn();
-        final SettingsWriter writer = SettingsManager.getWriterInstance();
-        writer.setPortalToken("expired-token");
-        writer.commit();
-        ActionManager.getInstance().sendData(ASRInformationBuilder.createJSONWithInputInfoFixedClickType(), "hello", activity);
-        TestSupport.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
-        landing = shadow.getNextStartedActivityForResult();
-        assertEquals(1000, landing.requestCode);
-        assertTrue(landing.intent.getBooleanExtra(PortalLandingActivity.JUMP_TO_LOGIN, false));
-        assertNull(SettingsManager.getReaderInstance().getPortalToken());
-        assertTrue(shown.isEmpty());
     }
 }

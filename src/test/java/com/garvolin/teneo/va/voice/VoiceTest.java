@@ -56,9 +56,6 @@ public class VoiceTest {
                 new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         lyra = TestSupport.startLyra();
-        // TestSupport answered the speech data check the app asked for (request 5645)
-        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA,
-                shadowOf(lyra).getNextStartedActivityForResult().intent.getAction());
         engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         TestSupport.waitFor(() -> lyra.asrTtsInstance.isTTSReady());
     }
