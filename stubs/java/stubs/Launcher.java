@@ -2,30 +2,22 @@ package stubs;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvolin.teneo.va.Lyra;
-import com.garvolin.teneo.va.SplashActivity;
-import com.garvolin.teneo.va.network.PortalManagerOAuth;
+import com.garvolin.teneo.va.TestSupport;
 import com.garvolin.teneo.va.prod.R;
-import com.garvolin.teneo.va.settings.SettingsManager;
-import com.garvolin.teneo.va.settings.SettingsWriter;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -67,17 +59,8 @@ public class Launcher {
                 android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR,
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        signIn();
-
-        final Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        idle(600);
-        // laid out before onResume sends the startup getInfo, so that the pages exist when the greeting comes back
-        final ActivityController<Lyra> controller = Robolectric.buildActivity(Lyra.class,
-                Shadows.shadowOf(app).getNextStartedActivity()).create().start().postCreate(null).visible();
-        idle(100);
-        final Lyra lyra = controller.resume().get();
-        answerTtsDataCheck(lyra);
+        System.out.println("Signed in as " + TestSupport.signIn() + " on " + StubServer.shared().baseUrl());
+        final Lyra lyra = TestSupport.launchLyra();
 
         final List<String> shown = new ArrayList<>();
         int spoken = 0;
@@ -90,7 +73,7 @@ public class Launcher {
                 lyra.findViewById(R.id.buttonGo).performClick();
             }
             settle();
-            final List<String> now = texts(lyra.getConversationFragment().getView(), new ArrayList<>());
+            final List<String> now = TestSupport.shownTexts(lyra.getConversationFragment().getView());
             final List<String> before = new ArrayList<>(shown);
             for (String text : now) {
                 if (!before.remove(text)) {
@@ -114,27 +97,6 @@ public class Launcher {
         System.out.println();
     }
 
-    /** The account gate stays: a demo account is registered on the portal stand-in through the app's own client. */
-    private static void signIn() throws Exception {
-        final String email = "demo@example.com";
-        final JSONObject answer = PortalManagerOAuth.register(RuntimeEnvironment.getApplication(), email, "demo1234",
-                "Demo", "User", "1-01-1990", "yes");
-        final SettingsWriter writer = SettingsManager.getWriterInstance();
-        writer.setPortalUsername(email);
-        writer.setPortalToken(answer.getString("token"));
-        writer.commit();
-        System.out.println("Signed in as " + email + " on " + StubServer.shared().baseUrl());
-    }
-
-    /** The phone's text-to-speech engine: its voice data is there (request 5645 of Lyra's start), and the engine the
-     * app then creates reports itself ready. */
-    private static void answerTtsDataCheck(Activity activity) {
-        idle(100);
-        Shadows.shadowOf(activity).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
-                TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
-        Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-    }
-
     /** Lets the answers come back from the stand-in server and the screen update. */
     private static void settle() {
         for (int i = 0; i < 15; i++) {
@@ -149,20 +111,6 @@ public class Launcher {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    private static List<String> texts(View view, List<String> texts) {
-        if (view != null && view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts(((ViewGroup) view).getChildAt(i), texts);
-                }
-            }
-        }
-        return texts;
     }
 
     private static void screenshot(Activity activity, File file) throws Exception {
