@@ -7,9 +7,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +31,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import static stubs.server.StubHttp.quote;
+import static stubs.server.StubHttp.readForm;
+import static stubs.server.StubHttp.send;
+import static stubs.server.StubHttp.sendJson;
 
 /**
  * Stand-in for the assistant ("KB"/solution) server (not the real service). The app POSTs a form
@@ -106,19 +108,19 @@ public class AssistantStub implements HttpHandler {
             return;
         }
         if (!"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "{\"error\":\"POST only\"}");
+            sendJson(exchange, 405, "{\"error\":\"POST only\"}");
             return;
         }
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (authorization == null || !CLIENT.matcher(authorization).matches()) {
-            send(exchange, 403, "{\"error\":\"unknown client\"}");
+            sendJson(exchange, 403, "{\"error\":\"unknown client\"}");
             return;
         }
-        Map<String, String> form = readForm(exchange);
+        Map<String, String> form = readForm(exchange, false);
         String token = form.get("token");
         synchronized (this) {
             if (token == null || token.isEmpty() || (tokenCheck != null && !tokenCheck.test(token))) {
-                send(exchange, 401, "{\"error\":\"unknown token\"}");
+                sendJson(exchange, 401, "{\"error\":\"unknown token\"}");
                 return;
             }
             Session session = sessions.get(token);
@@ -127,7 +129,7 @@ public class AssistantStub implements HttpHandler {
                 sessions.put(token, session);
             }
             if (form.containsKey("vacode")) {
-                send(exchange, 200, "{\"result\":\"success\"}");
+                sendJson(exchange, 200, "{\"result\":\"success\"}");
                 return;
             }
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -144,12 +146,12 @@ public class AssistantStub implements HttpHandler {
                 }
             } catch (RuntimeException e) {
                 // e.g. an action response that is not a JSON object
-                send(exchange, 500, "{\"error\":" + Json.write(String.valueOf(e)) + "}");
+                sendJson(exchange, 500, "{\"error\":" + Json.write(String.valueOf(e)) + "}");
                 return;
             }
             Map<String, Object> answer = new LinkedHashMap<String, Object>();
             answer.put("actions", actions);
-            send(exchange, 200, Json.write(answer));
+            sendJson(exchange, 200, Json.write(answer));
         }
     }
 
@@ -1014,42 +1016,11 @@ public class AssistantStub implements HttpHandler {
 
     // ----- HTTP ---------------------------------------------------------------------------------
 
-    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : new String(bytes.toByteArray(), StandardCharsets.UTF_8).split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            form.put(key, value);
-        }
-        return form;
-    }
-
     private static String encode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (IOException e) {
             return text;
-        }
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 
@@ -1064,12 +1035,7 @@ public class AssistantStub implements HttpHandler {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        byte[] bytes = png.toByteArray();
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     // ----- JSON, the little the stand-in needs (plain JDK) ---------------------------------------
@@ -1206,17 +1172,7 @@ public class AssistantStub implements HttpHandler {
             if (value == null) {
                 out.append("null");
             } else if (value instanceof String) {
-                out.append('"');
-                for (char c : ((String) value).toCharArray()) {
-                    if (c == '"' || c == '\\') {
-                        out.append('\\').append(c);
-                    } else if (c < 0x20) {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-                }
-                out.append('"');
+                out.append(quote((String) value));
             } else if (value instanceof Map) {
                 out.append('{');
                 boolean first = true;

@@ -3,12 +3,7 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -18,6 +13,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
+
+import static stubs.server.StubHttp.quote;
+import static stubs.server.StubHttp.readForm;
+import static stubs.server.StubHttp.sendJson;
 
 /**
  * Stand-in for the account portal (not the real service): accounts kept in memory, with the calls
@@ -89,19 +88,19 @@ public class PortalStub implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             if (!"POST".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, answer(false, ERROR_NOT_FOUND, "Only POST is supported", null));
+                sendJson(exchange, 405, answer(false, ERROR_NOT_FOUND, "Only POST is supported", null));
             } else if (!isKnownClient(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                send(exchange, 401, answer(false, ERROR_UNKNOWN_CLIENT, "Unknown client", null));
+                sendJson(exchange, 401, answer(false, ERROR_UNKNOWN_CLIENT, "Unknown client", null));
             } else if (path.endsWith("/m/client/login")) {
-                login(exchange, readForm(exchange));
+                login(exchange, readForm(exchange, true));
             } else if (path.endsWith("/m/client/register")) {
-                register(exchange, readForm(exchange));
+                register(exchange, readForm(exchange, true));
             } else if (path.endsWith("/m/client/token-login")) {
-                tokenLogin(exchange, readForm(exchange));
+                tokenLogin(exchange, readForm(exchange, true));
             } else if (path.endsWith("/forgotten-password")) {
-                forgottenPassword(exchange, readForm(exchange));
+                forgottenPassword(exchange, readForm(exchange, true));
             } else {
-                send(exchange, 404, answer(false, ERROR_NOT_FOUND, "No such page: " + path, null));
+                sendJson(exchange, 404, answer(false, ERROR_NOT_FOUND, "No such page: " + path, null));
             }
         } finally {
             exchange.close();
@@ -112,16 +111,16 @@ public class PortalStub implements HttpHandler {
         String email = form.get("email");
         String password = form.get("password");
         if (isBlank(email) || isBlank(password)) {
-            send(exchange, 200, answer(false, ERROR_MISSING_FIELD, "Please enter your e-mail address and password", null));
+            sendJson(exchange, 200, answer(false, ERROR_MISSING_FIELD, "Please enter your e-mail address and password", null));
             return;
         }
         Account account = accounts.get(key(email));
         if (account == null) {
-            send(exchange, 200, answer(false, ERROR_UNKNOWN_ACCOUNT, "There is no account for this e-mail address", null));
+            sendJson(exchange, 200, answer(false, ERROR_UNKNOWN_ACCOUNT, "There is no account for this e-mail address", null));
         } else if (!account.password.equals(password)) {
-            send(exchange, 200, answer(false, ERROR_WRONG_PASSWORD, "The password is not correct", null));
+            sendJson(exchange, 200, answer(false, ERROR_WRONG_PASSWORD, "The password is not correct", null));
         } else {
-            send(exchange, 200, answer(true, 0, "", issueToken(email)));
+            sendJson(exchange, 200, answer(true, 0, "", issueToken(email)));
         }
     }
 
@@ -132,53 +131,53 @@ public class PortalStub implements HttpHandler {
         String lastName = form.get("last_name");
         String dateOfBirth = form.get("date_of_birth");
         if (isBlank(email) || isBlank(password) || isBlank(firstName) || isBlank(lastName) || isBlank(dateOfBirth)) {
-            send(exchange, 400, answer(false, ERROR_MISSING_FIELD, "Please fill in every field", null));
+            sendJson(exchange, 400, answer(false, ERROR_MISSING_FIELD, "Please fill in every field", null));
             return;
         }
         if (!EMAIL.matcher(email.trim()).matches()) {
-            send(exchange, 400, answer(false, ERROR_INVALID_EMAIL, "Please provide a valid email address", null));
+            sendJson(exchange, 400, answer(false, ERROR_INVALID_EMAIL, "Please provide a valid email address", null));
             return;
         }
         if (accounts.containsKey(key(email))) {
-            send(exchange, 409, answer(false, ERROR_ACCOUNT_EXISTS, "An account with this e-mail address already exists", null));
+            sendJson(exchange, 409, answer(false, ERROR_ACCOUNT_EXISTS, "An account with this e-mail address already exists", null));
             return;
         }
         LocalDate born;
         try {
             born = LocalDate.parse(dateOfBirth.trim(), DATE_OF_BIRTH);
         } catch (DateTimeParseException e) {
-            send(exchange, 400, answer(false, ERROR_INVALID_DATE, "The date of birth is not valid", null));
+            sendJson(exchange, 400, answer(false, ERROR_INVALID_DATE, "The date of birth is not valid", null));
             return;
         }
         if (Period.between(born, LocalDate.now()).getYears() < MINIMUM_AGE) {
-            send(exchange, 400, answer(false, ERROR_TOO_YOUNG, "You must be 16 or older to register", null));
+            sendJson(exchange, 400, answer(false, ERROR_TOO_YOUNG, "You must be 16 or older to register", null));
             return;
         }
         if (!"yes".equals(form.get("terms_agreed"))) {
-            send(exchange, 400, answer(false, ERROR_TERMS_NOT_AGREED, "The terms of use must be accepted", null));
+            sendJson(exchange, 400, answer(false, ERROR_TERMS_NOT_AGREED, "The terms of use must be accepted", null));
             return;
         }
         accounts.put(key(email), new Account(password, firstName.trim(), lastName.trim(), born));
-        send(exchange, 200, answer(true, 0, "", issueToken(email)));
+        sendJson(exchange, 200, answer(true, 0, "", issueToken(email)));
     }
 
     private synchronized void tokenLogin(HttpExchange exchange, Map<String, String> form) throws IOException {
         String token = form.get("user_token");
         if (isValidToken(token)) {
-            send(exchange, 200, answer(true, 0, "", token));
+            sendJson(exchange, 200, answer(true, 0, "", token));
         } else {
-            send(exchange, 401, answer(false, ERROR_INVALID_TOKEN, "The session has expired, please log in again", null));
+            sendJson(exchange, 401, answer(false, ERROR_INVALID_TOKEN, "The session has expired, please log in again", null));
         }
     }
 
     private synchronized void forgottenPassword(HttpExchange exchange, Map<String, String> form) throws IOException {
         String email = form.get("email");
         if (isBlank(email)) {
-            send(exchange, 400, answer(false, ERROR_MISSING_FIELD, "Please enter your e-mail address", null));
+            sendJson(exchange, 400, answer(false, ERROR_MISSING_FIELD, "Please enter your e-mail address", null));
         } else if (!accounts.containsKey(key(email))) {
-            send(exchange, 404, answer(false, ERROR_UNKNOWN_ACCOUNT, "There is no account for this e-mail address", null));
+            sendJson(exchange, 404, answer(false, ERROR_UNKNOWN_ACCOUNT, "There is no account for this e-mail address", null));
         } else {
-            send(exchange, 200, answer(true, 0, "", null));
+            sendJson(exchange, 200, answer(true, 0, "", null));
         }
     }
 
@@ -200,30 +199,6 @@ public class PortalStub implements HttpHandler {
         return s == null || s.trim().isEmpty();
     }
 
-    /** The form fields of the body; a name given twice keeps its first value. */
-    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : new String(bytes.toByteArray(), StandardCharsets.UTF_8).split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            if (!form.containsKey(name)) {
-                form.put(name, value);
-            }
-        }
-        return form;
-    }
-
     private static String answer(boolean success, int errorCode, String errorReason, String token) {
         StringBuilder json = new StringBuilder();
         json.append("{\"success\":").append(success)
@@ -233,28 +208,5 @@ public class PortalStub implements HttpHandler {
             json.append(",\"token\":").append(quote(token));
         }
         return json.append('}').toString();
-    }
-
-    private static String quote(String s) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

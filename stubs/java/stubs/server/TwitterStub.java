@@ -3,13 +3,9 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,6 +20,12 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import static stubs.server.StubHttp.addPairs;
+import static stubs.server.StubHttp.quote;
+import static stubs.server.StubHttp.readBody;
+import static stubs.server.StubHttp.send;
+import static stubs.server.StubHttp.sendJson;
 
 /**
  * Stand-in for Twitter's servers (not the real service), mounted at /twitter/: only the REST v1.1
@@ -540,7 +542,7 @@ public class TwitterStub implements HttpHandler {
     private synchronized void sendDirectMessage(HttpExchange exchange, User me) throws IOException {
         Object body;
         try {
-            body = new JsonReader(readBody(exchange)).value();
+            body = AssistantStub.Json.parse(readBody(exchange));
         } catch (RuntimeException e) {
             sendError(exchange, 400, 0, "The body is not valid JSON.");
             return;
@@ -688,20 +690,6 @@ public class TwitterStub implements HttpHandler {
         return json.append(']').toString();
     }
 
-    private static String quote(String s) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
-    }
-
     @SuppressWarnings("unchecked")
     private static Object path(Object json, String... keys) {
         Object current = json;
@@ -712,107 +700,6 @@ public class TwitterStub implements HttpHandler {
             current = ((Map<String, Object>) current).get(key);
         }
         return current;
-    }
-
-    /** Just enough of a JSON reader for the direct message body: objects, arrays, strings, numbers, literals. */
-    private static final class JsonReader {
-        private final String s;
-        private int i;
-
-        JsonReader(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            skip();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<String, Object>();
-                i++;
-                skip();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return map;
-                }
-                while (true) {
-                    skip();
-                    String key = string();
-                    skip();
-                    expect(':');
-                    map.put(key, value());
-                    skip();
-                    if (s.charAt(i++) == '}') {
-                        return map;
-                    }
-                }
-            } else if (c == '[') {
-                List<Object> list = new ArrayList<Object>();
-                i++;
-                skip();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return list;
-                }
-                while (true) {
-                    list.add(value());
-                    skip();
-                    if (s.charAt(i++) == ']') {
-                        return list;
-                    }
-                }
-            } else if (c == '"') {
-                return string();
-            } else {
-                int start = i;
-                while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) {
-                    i++;
-                }
-                String word = s.substring(start, i);
-                if (word.equals("null")) {
-                    return null;
-                } else if (word.equals("true") || word.equals("false")) {
-                    return Boolean.valueOf(word);
-                }
-                return word.contains(".") || word.contains("e") || word.contains("E")
-                        ? (Object) Double.valueOf(word) : (Object) Long.valueOf(word);
-            }
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder out = new StringBuilder();
-            while (true) {
-                char c = s.charAt(i++);
-                if (c == '"') {
-                    return out.toString();
-                } else if (c == '\\') {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'n': out.append('\n'); break;
-                        case 't': out.append('\t'); break;
-                        case 'r': out.append('\r'); break;
-                        case 'b': out.append('\b'); break;
-                        case 'f': out.append('\f'); break;
-                        case 'u': out.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                        default: out.append(e);
-                    }
-                } else {
-                    out.append(c);
-                }
-            }
-        }
-
-        private void expect(char c) {
-            if (s.charAt(i++) != c) {
-                throw new IllegalArgumentException("expected " + c + " at " + (i - 1));
-            }
-        }
-
-        private void skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
     }
 
     // HTTP helpers
@@ -837,40 +724,12 @@ public class TwitterStub implements HttpHandler {
     /** Query and form-body parameters (a JSON body is left for the handler to read). */
     private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<String, String>();
-        addPairs(params, exchange.getRequestURI().getRawQuery());
+        addPairs(params, exchange.getRequestURI().getRawQuery(), true);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if ("POST".equals(exchange.getRequestMethod()) && (type == null || !type.contains("json"))) {
-            addPairs(params, readBody(exchange));
+            addPairs(params, readBody(exchange), true);
         }
         return params;
-    }
-
-    private static void addPairs(Map<String, String> params, String pairs) throws IOException {
-        if (pairs == null) {
-            return;
-        }
-        for (String pair : pairs.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            if (!params.containsKey(name)) {
-                params.put(name, value);
-            }
-        }
-    }
-
-    private static String readBody(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static String encode(String s) throws IOException {
@@ -881,20 +740,7 @@ public class TwitterStub implements HttpHandler {
         sendJson(exchange, status, "{\"errors\":[{\"code\":" + code + ",\"message\":" + quote(message) + "}]}");
     }
 
-    private static void sendJson(HttpExchange exchange, int status, String body) throws IOException {
-        send(exchange, status, "application/json; charset=utf-8", body);
-    }
-
     private static void sendHtml(HttpExchange exchange, int status, String body) throws IOException {
         send(exchange, status, "text/html; charset=utf-8", body);
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }
