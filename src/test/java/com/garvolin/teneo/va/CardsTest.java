@@ -35,6 +35,8 @@ import java.util.Locale;
 
 import stubs.device.DeviceStandIns;
 
+import static com.garvolin.teneo.va.TestSupport.lastShown;
+import static com.garvolin.teneo.va.TestSupport.tapLast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,7 +66,7 @@ public class CardsTest {
         assertEquals(Arrays.asList("Now playing", "The Quiet Harbour", "Kites Over Riverton", "Signal Lost"),
                 TestSupport.shownTexts(list));
 
-        find(list, "The Quiet Harbour").performClick();
+        lastShown(list, "The Quiet Harbour").performClick();
         final View details = card("lighthouse keeper");
         assertEquals(Arrays.asList("The Quiet Harbour", "2023", "Drama", "1 hr 52 min", "Cast", "Mara Ellison, Tobias Wren",
                 "A lighthouse keeper and a stranded sailor wait out a long winter storm."), TestSupport.shownTexts(details));
@@ -78,7 +80,7 @@ public class CardsTest {
     @Test
     public void personListRowOpensThePersonDetails() throws Exception {
         ask("who stars in the quiet harbour");
-        find(card("Starring in The Quiet Harbour"), "Tobias Wren").performClick();
+        lastShown(card("Starring in The Quiet Harbour"), "Tobias Wren").performClick();
         assertEquals(Arrays.asList("Tobias Wren", "Toby", "1979-11-02", "Port Alder", "Movies",
                 "The Quiet Harbour, Kites Over Riverton", "Character actor known for comedies."),
                 TestSupport.shownTexts(card("Character actor")));
@@ -94,7 +96,7 @@ public class CardsTest {
         assertEquals(lyra.getResources().getColor(R.color.lyra_dark_gray),
                 ((TextView) news.findViewById(R.id.news_headline_teaser)).getCurrentTextColor());
 
-        clickable(find(news, "riverside park")).performClick();
+        tapLast(news, "riverside park");
         assertEquals("https://news.example/riverton-park", nextViewIntent().getDataString());
     }
 
@@ -121,7 +123,7 @@ public class CardsTest {
         final List<String> texts = TestSupport.shownTexts(place);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("The Copper Pot", "12 Mill Street, Riverton", "128 reviews")));
 
-        clickable(find(place, "The Copper Pot")).performClick();
+        tapLast(place, "The Copper Pot");
         TestSupport.waitForText(lyra, "The Copper Pot is at 12 Mill Street, Riverton.");
     }
 
@@ -137,7 +139,7 @@ public class CardsTest {
                 new SimpleDateFormat("MMMM", Locale.UK).format(tomorrow.getTime())), texts.subList(0, 5));
         assertMonthGrid((TableLayout) meeting.findViewById(R.id.calendar_grid_table), tomorrow, tomorrow);
 
-        final View save = find(meeting, "Save");
+        final View save = lastShown(meeting, "Save");
         save.performClick();
         assertFalse(save.isShown());
         TestSupport.waitForText(lyra, "Done.");
@@ -149,7 +151,7 @@ public class CardsTest {
         final View reminder = card("water the plants");
         assertEquals(Arrays.asList("water the plants", "6:00 pm"), TestSupport.shownTexts(reminder).subList(0, 2));
 
-        final View cancel = find(reminder, "Cancel");
+        final View cancel = lastShown(reminder, "Cancel");
         cancel.performClick();
         assertFalse(cancel.isShown());
         TestSupport.waitForText(lyra, "OK, I cancelled it.");
@@ -181,7 +183,7 @@ public class CardsTest {
             assertMonthGrid(grid, tomorrow, tomorrow);
         }
 
-        clickable(find(list, "Dentist")).performClick();
+        tapLast(list, "Dentist");
         TestSupport.waitForText(lyra, "You have 1 entry: Dentist.");
     }
 
@@ -265,37 +267,12 @@ public class CardsTest {
     private View card(String words) {
         final View[] card = new View[1];
         TestSupport.waitFor(() -> {
-            View view = find(lyra.getWindow().getDecorView(), words);
+            View view = lastShown(lyra.getWindow().getDecorView(), words);
             while (view != null && !(view instanceof RoundedCornerMessageView)) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             return (card[0] = view) != null;
         });
         return card[0];
-    }
-
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The last shown text view under the root whose text contains the words. */
-    private static TextView find(View root, String words) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        TextView found = root instanceof TextView && ((TextView) root).getText().toString().contains(words)
-                ? (TextView) root : null;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                final TextView inner = find(((ViewGroup) root).getChildAt(i), words);
-                if (inner != null) {
-                    found = inner;
-                }
-            }
-        }
-        return found;
     }
 }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.garvolin.teneo.va.actionmanager.ActionManager;
 import com.garvolin.teneo.va.prod.R;
-import com.garvolin.teneo.va.settings.SettingsManager;
-import com.garvolin.teneo.va.settings.SettingsWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +37,7 @@ import unnamed.CrashAppException;
 
 import static com.garvolin.teneo.va.TestSupport.click;
 import static com.garvolin.teneo.va.TestSupport.nextStarted;
+import static com.garvolin.teneo.va.TestSupport.setDebug;
 import static com.garvolin.teneo.va.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -106,7 +105,7 @@ public class DebugJobsTest {
 
     @Test
     public void internalFeedbackMailsTheCommentWithTheScreenshot() throws Exception {
-        setDebug();
+        setDebug(true);
         final Lyra lyra = TestSupport.startLyra();
 
         Shadows.shadowOf(lyra).clickMenuItem(11);
@@ -127,7 +126,7 @@ public class DebugJobsTest {
 
     @Test
     public void logsScreenShowsTheStoredExceptionsAndResponses() throws Exception {
-        setDebug();
+        setDebug(true);
         final Lyra lyra = TestSupport.startLyra();
         // what the actions' catch blocks keep
         ActionManager.getInstance().addExceptionMessage("No value for extraData");
@@ -170,11 +169,4 @@ public class DebugJobsTest {
             return new Debug.MemoryInfo[]{info};
         }
     }
-
-    private static void setDebug() {
-        final SettingsWriter writer = SettingsManager.getWriterInstance();
-        writer.setDebug(true);
-        writer.commit();
-    }
-
 }

@@ -7,9 +7,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +20,8 @@ import java.util.Calendar;
 
 import stubs.device.DeviceStandIns;
 
+import static com.garvolin.teneo.va.TestSupport.lastShown;
+import static com.garvolin.teneo.va.TestSupport.tapLast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +43,7 @@ public class DeviceJobsTest {
 
         TestSupport.type(lyra, "create a meeting Review at 4 pm tomorrow in Room 9");
         TestSupport.waitForText(lyra, "Room 9");
-        tap(lyra, "Save");
+        tapLast(lyra.getConversationFragment().getView(), "Save");
         // (the location request 1112 of the start may come first)
         TestSupport.waitFor(() -> Shadows.shadowOf(lyra).getLastRequestedPermission() != null
                 && Shadows.shadowOf(lyra).getLastRequestedPermission().requestCode == 1020);
@@ -78,7 +77,7 @@ public class DeviceJobsTest {
         final Lyra lyra = start(Manifest.permission.WRITE_CONTACTS);
         TestSupport.type(lyra, "call Bob");
         TestSupport.waitForText(lyra, "+1 555 0112");
-        tap(lyra, "+1 555 0112");
+        tapLast(lyra.getConversationFragment().getView(), "+1 555 0112");
         assertEquals(Uri.parse("tel:+15550112"), started(Intent.ACTION_DIAL).getData());
     }
 
@@ -90,12 +89,12 @@ public class DeviceJobsTest {
         TestSupport.waitFor(() -> spoken().endsWith("Message from Ann Lee: Are we still on for lunch?"));
         assertEquals(1, count("content://sms/inbox", "read = 1 AND body = 'Are we still on for lunch?'"));
 
-        tap(lyra, "Next");
+        tapLast(lyra.getConversationFragment().getView(), "Next");
         TestSupport.waitForText(lyra, "Running ten minutes late.");
         assertTrue(spoken().endsWith("Message from Bob Stone: Running ten minutes late."));
         assertEquals(0, count("content://sms/inbox", "read = 0"));
         // the last unread message leaves Next without a listener
-        assertFalse(lastView(lyra.getConversationFragment().getView(), "Next").hasOnClickListeners());
+        assertFalse(lastShown(lyra.getConversationFragment().getView(), "Next").hasOnClickListeners());
     }
 
     @Test
@@ -103,9 +102,9 @@ public class DeviceJobsTest {
         final Lyra lyra = start(Manifest.permission.WRITE_CONTACTS);
         TestSupport.type(lyra, "text Ann see you at noon");
         TestSupport.waitForText(lyra, "+1 555 0101");
-        tap(lyra, "+1 555 0101");
+        tapLast(lyra.getConversationFragment().getView(), "+1 555 0101");
         TestSupport.waitForText(lyra, "Shall I send it?");
-        tap(lyra, "Send");
+        tapLast(lyra.getConversationFragment().getView(), "Send");
         final Intent composer = started(Intent.ACTION_SENDTO);
         assertEquals(Uri.parse("smsto:+1 555 0101"), composer.getData());
         assertEquals("see you at noon", composer.getStringExtra("sms_body"));
@@ -122,7 +121,7 @@ public class DeviceJobsTest {
 
         TestSupport.type(lyra, "find contact Carla");
         TestSupport.waitForText(lyra, "7 Harbour Road, Bayview");
-        tap(lyra, "+1 555 0103");
+        tapLast(lyra.getConversationFragment().getView(), "+1 555 0103");
         TestSupport.waitForText(lyra, "You picked Carla Diaz.");
     }
 
@@ -136,7 +135,7 @@ public class DeviceJobsTest {
 
         TestSupport.type(lyra, "find app camera");
         TestSupport.waitForText(lyra, "Here are the apps I found.");
-        tap(lyra, "Camera");
+        tapLast(lyra.getConversationFragment().getView(), "Camera");
         assertEquals("com.android.camera2", started(Intent.ACTION_MAIN).getComponent().getPackageName());
     }
 
@@ -187,32 +186,6 @@ public class DeviceJobsTest {
         lyra.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         TestSupport.waitFor(() -> true);
-    }
-
-    /** Taps the last shown view with the text, or the row holding it. */
-    private static void tap(Lyra lyra, String text) {
-        View view = lastView(lyra.getConversationFragment().getView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View lastView(View view, String text) {
-        View found = null;
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            found = view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View child = lastView(((ViewGroup) view).getChildAt(i), text);
-                found = child != null ? child : found;
-            }
-        }
-        return found;
     }
 
     /** Waits for the app to start an activity with the action, skipping the others it started before. */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garvolin.teneo.va.actionmanager.ActionManager;
 import com.garvolin.teneo.va.fragments.ConversationFragment;
@@ -14,10 +13,7 @@ import com.garvolin.teneo.va.fragments.FavouritesFragment;
 import com.garvolin.teneo.va.fragments.MediaPlayerFragment;
 import com.garvolin.teneo.va.fragments.NotesFragment;
 import com.garvolin.teneo.va.fragments.RemindersFragment;
-import com.garvolin.teneo.va.model.GenericModal;
 import com.garvolin.teneo.va.prod.R;
-import com.garvolin.teneo.va.settings.SettingsManager;
-import com.garvolin.teneo.va.settings.SettingsWriter;
 import com.garvolin.teneo.va.ui.ScreenSlidePagerAdapter;
 
 import org.junit.After;
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +30,9 @@ import java.util.List;
 
 import androidx.viewpager.widget.ViewPager;
 
+import static com.garvolin.teneo.va.TestSupport.click;
+import static com.garvolin.teneo.va.TestSupport.setDebug;
+import static com.garvolin.teneo.va.TestSupport.shownModal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,22 +114,16 @@ public class LyraScreenTest {
 
         lyra.onOptionsItemSelected(menu.findItem(2));
         assertEquals("Feedback", shownModal(lyra).getTitle());
-        click(lyra, "Cancel");
+        click(shownModal(lyra).getDialog(), "Cancel");
         assertNull(shownModal(lyra));
 
         lyra.onBackPressed();
         assertEquals("Quit", shownModal(lyra).getTitle());
-        click(lyra, "No");
+        click(shownModal(lyra).getDialog(), "No");
         assertFalse(lyra.isFinishing());
         lyra.onBackPressed();
-        click(lyra, "Yes");
+        click(shownModal(lyra).getDialog(), "Yes");
         assertTrue(lyra.isFinishing());
-    }
-
-    private static void setDebug(boolean debug) {
-        final SettingsWriter writer = SettingsManager.getWriterInstance();
-        writer.setDebug(debug);
-        writer.commit();
     }
 
     private static List<String> titles(Menu menu) {
@@ -153,34 +145,5 @@ public class LyraScreenTest {
             }
         }
         return texts;
-    }
-
-    private static GenericModal shownModal(Lyra lyra) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment fragment : lyra.getFragmentManager().getFragments()) {
-            if (fragment instanceof GenericModal && ((GenericModal) fragment).getDialog() != null
-                    && ((GenericModal) fragment).getDialog().isShowing()) {
-                return (GenericModal) fragment;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the choice of the shown modal that has the caption. */
-    private static void click(Lyra lyra, String caption) {
-        final List<View> found = new ArrayList<>();
-        find(shownModal(lyra).getDialog().getWindow().getDecorView(), caption, found);
-        found.get(0).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void find(View view, String caption, List<View> found) {
-        if (view instanceof TextView && caption.contentEquals(((TextView) view).getText())) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), caption, found);
-            }
-        }
     }
 }

@@ -1,16 +1,10 @@
 package com.garvolin.teneo.va;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.garvolin.teneo.va.model.GenericModal;
 import com.garvolin.teneo.va.model.GenericModalFactory;
 import com.garvolin.teneo.va.prod.R;
 import com.garvolin.teneo.va.settings.SettingsManager;
@@ -21,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +25,8 @@ import java.util.Calendar;
 import stubs.server.PortalStub;
 import stubs.server.StubServer;
 
+import static com.garvolin.teneo.va.TestSupport.click;
+import static com.garvolin.teneo.va.TestSupport.shownModal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +57,7 @@ public class PortalAccountTest {
         assertEquals("1/2/1990", register.dateOfBirthField.getText().toString());
 
         register.findViewById(R.id.portal_register_submit).performClick();
-        tap(register, "I accept");
+        click(shownModal(register).getDialog(), "I accept");
 
         assertTrue(portal.hasAccount(email));
         assertEquals(email, SettingsManager.getReaderInstance().getPortalUserName());
@@ -82,7 +77,7 @@ public class PortalAccountTest {
         register.findViewById(R.id.portal_register_submit).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertNull("no terms shown", modal(register));
+        assertNull("no terms shown", shownModal(register));
         assertEquals("Please provide a valid email address", register.usernameField.getError().toString());
         assertTrue(register.passwordField.getError().toString().contains("at least 7 characters"));
         assertEquals("Please provide your first name", register.firstNameField.getError().toString());
@@ -95,8 +90,8 @@ public class PortalAccountTest {
         pickDateOfBirth(register, now.get(Calendar.YEAR) - 16, now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         register.findViewById(R.id.portal_register_submit).performClick();
         assertNull(register.dateOfBirthField.getError());
-        tap(register, "I refuse");
-        assertNull(modal(register));
+        click(shownModal(register).getDialog(), "I refuse");
+        assertNull(shownModal(register));
         assertFalse(portal.hasAccount(email));
         assertFalse(register.isFinishing());
     }
@@ -106,11 +101,11 @@ public class PortalAccountTest {
         final String email = TestSupport.signIn();
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.portal_option).performClick();
-        tap(settings, "Log out");
+        click(shownModal(settings).getDialog(), "Log out");
         assertNull(SettingsManager.getReaderInstance().getPortalToken());
 
         settings.findViewById(R.id.portal_option).performClick();
-        tap(settings, "Login");
+        click(shownModal(settings).getDialog(), "Login");
         final PortalLoginActivity login = next(settings, PortalLoginActivity.class);
         logIn(login, email, "wrong12");
         assertEquals("The password is not correct", login.usernameField.getError().toString());
@@ -128,12 +123,12 @@ public class PortalAccountTest {
         final PortalLoginActivity login = Robolectric.buildActivity(PortalLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.portal_login_username)).setText(email);
         login.findViewById(R.id.portal_login_forgot_pwd).performClick();
-        tap(login, "Submit");
+        click(shownModal(login).getDialog(), "Submit");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("sent you an e-mail"));
 
         ((EditText) login.findViewById(R.id.portal_login_username)).setText("nobody@example.com");
         login.findViewById(R.id.portal_login_forgot_pwd).performClick();
-        tap(login, "Submit");
+        click(shownModal(login).getDialog(), "Submit");
         assertEquals("There is no account for this e-mail address", ShadowToast.getTextOfLatestToast());
     }
 
@@ -222,38 +217,8 @@ public class PortalAccountTest {
         register.dateOfBirthField.performClick();
         final Calendar date = Calendar.getInstance();
         date.set(year, month, day);
-        ShadowLooper.idleMainLooper();
-        ((DatePicker) modal(register).findViewById(R.id.generic_date_picker))
+        ((DatePicker) shownModal(register).getDialog().findViewById(R.id.generic_date_picker))
                 .updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        tap(register, "OK");
-    }
-
-    private static View modal(Activity activity) {
-        final DialogFragment modal = (DialogFragment) activity.getFragmentManager().findFragmentByTag(GenericModal.MODAL_TAG);
-        return modal == null ? null : modal.getView();
-    }
-
-    /** Taps the modal's button with the label. */
-    private static void tap(Activity activity, String label) {
-        ShadowLooper.idleMainLooper();
-        final Button button = find(modal(activity), label);
-        assertTrue("no button " + label, button != null);
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static Button find(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((TextView) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final Button found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(shownModal(register).getDialog(), "OK");
     }
 }

@@ -8,9 +8,7 @@ import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.device.DeviceStandIns;
@@ -41,6 +38,10 @@ import stubs.device.DeviceStandIns;
 import java.util.Collections;
 import java.util.List;
 
+import static com.garvolin.teneo.va.TestSupport.click;
+import static com.garvolin.teneo.va.TestSupport.lastShown;
+import static com.garvolin.teneo.va.TestSupport.shownModal;
+import static com.garvolin.teneo.va.TestSupport.tapLast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class ScreensTest {
         TestSupport.type(lyra, "hello");
         TestSupport.waitForText(lyra, "What can I do for you?");
 
-        View row = find(page(lyra, 1), "Hello");
+        View row = lastShown(page(lyra, 1), "Hello"::equals);
         while (row.findViewById(R.id.favouriteToggle) == null) {
             row = (View) row.getParent();
         }
@@ -74,7 +75,7 @@ public class ScreensTest {
         showPage(lyra, 0);
         assertEquals(List.of("H", "Hello"), TestSupport.shownTexts(page(lyra, 0)));
 
-        tap(find(page(lyra, 0), "Hello"));
+        tapLast(page(lyra, 0), "Hello");
         TestSupport.waitFor(() -> count(page(lyra, 1), "Hello! What can I do for you?") == 2);
         assertEquals(1, ((ViewPager) lyra.findViewById(R.id.sectionPager)).getCurrentItem());
     }
@@ -113,7 +114,7 @@ public class ScreensTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         final ReminderDetailActivity detail = Robolectric.buildActivity(ReminderDetailActivity.class,
                 Shadows.shadowOf(lyra).getNextStartedActivity()).setup().get();
-        tap(find(detail.getWindow().getDecorView(), "Delete"));
+        tapLast(detail.getWindow().getDecorView(), "Delete");
         assertTrue(detail.isFinishing());
         final ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) lyra.getSystemService(Context.ALARM_SERVICE));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -145,19 +146,19 @@ public class ScreensTest {
         Lyra lyra = TestSupport.startLyra();
         SettingsActivity settings = openSettings(lyra);
         settings.findViewById(R.id.accent_option).performClick();
-        tapInModal("UK");
-        tapInModal("OK");
+        click(shownModal(settings).getDialog(), "UK");
+        click(shownModal(settings).getDialog(), "OK");
         settings.findViewById(R.id.ispeak_option).performClick();
-        tapInModal("India");
-        tapInModal("OK");
+        click(shownModal(settings).getDialog(), "India");
+        click(shownModal(settings).getDialog(), "OK");
         // the developer options show after seven taps on the version
         for (int i = 0; i < 7; i++) {
             settings.findViewById(R.id.app_version_option).performClick();
         }
         settings.findViewById(R.id.hardcoded_location_option).performClick();
-        ((TextView) modal().findViewById(R.id.text_field1)).setText("52.37");
-        ((TextView) modal().findViewById(R.id.text_field2)).setText("4.89");
-        tapInModal("OK");
+        ((TextView) shownModal(settings).getDialog().findViewById(R.id.text_field1)).setText("52.37");
+        ((TextView) shownModal(settings).getDialog().findViewById(R.id.text_field2)).setText("4.89");
+        click(shownModal(settings).getDialog(), "OK");
         settings.findViewById(R.id.predefined_gps_option).performClick();
         settings.findViewById(R.id.debug_option).performClick();
         settings.findViewById(R.id.dark_theme_option).performClick();
@@ -191,7 +192,7 @@ public class ScreensTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         final SettingsActivity settings = openSettings(lyra);
         settings.findViewById(R.id.portal_option).performClick();
-        tapInModal("Log out");
+        click(shownModal(settings).getDialog(), "Log out");
         // any change saves all the settings Settings holds
         settings.findViewById(R.id.conversation_option).performClick();
         assertEquals(List.of("Account", "Log in"), TestSupport.shownTexts(openSettings(lyra).findViewById(R.id.portal_option)));
@@ -239,20 +240,11 @@ public class ScreensTest {
     }
 
     private static NotesDetailsActivity openNote(Lyra lyra, String text) {
-        tap(find(page(lyra, 4), text));
+        tapLast(page(lyra, 4), text);
         final NotesDetailsActivity detail = Robolectric.buildActivity(NotesDetailsActivity.class,
                 Shadows.shadowOf(lyra).getNextStartedActivity()).setup().get();
         assertEquals(text, ((TextView) detail.findViewById(R.id.noteDescription)).getText().toString());
         return detail;
-    }
-
-    private static View modal() {
-        TestSupport.waitFor(() -> true);
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static void tapInModal(String text) {
-        tap(find(modal(), text));
     }
 
     /** Swipes to the page; from the page itself, by way of the conversation, so that the page shows what changed. */
@@ -268,28 +260,6 @@ public class ScreensTest {
     private static View page(Lyra lyra, int position) {
         return lyra.getFragmentManager().findFragmentByTag(
                 ScreenSlidePagerAdapter.makeFragmentTag(R.id.sectionPager, position)).getView();
-    }
-
-    /** Clicks the view, or the nearest view above it that listens for clicks. */
-    private static void tap(View view) {
-        while (!(view instanceof CompoundButton) && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        TestSupport.waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            final View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int count(View view, String text) {

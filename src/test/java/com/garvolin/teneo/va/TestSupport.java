@@ -2,12 +2,15 @@ package com.garvolin.teneo.va;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.garvolin.teneo.va.model.GenericModal;
 import com.garvolin.teneo.va.network.PortalManagerOAuth;
 import com.garvolin.teneo.va.prod.R;
 import com.garvolin.teneo.va.settings.SettingsManager;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertTrue;
 
@@ -59,6 +63,13 @@ public final class TestSupport {
         final Lyra lyra = launchLyra();
         waitForText(lyra, "How can I help you?");
         return lyra;
+    }
+
+    /** Stores the debug setting as the settings screen does. */
+    public static void setDebug(boolean debug) {
+        final SettingsWriter writer = SettingsManager.getWriterInstance();
+        writer.setDebug(debug);
+        writer.commit();
     }
 
     /** SplashActivity as the launcher starts it, then the Lyra it hands over to, with its speech engine set up. */
@@ -152,7 +163,9 @@ public final class TestSupport {
 
     /** Taps the view of the dialog whose text contains the label. */
     public static void click(Dialog dialog, String label) {
-        find(dialog, label).performClick();
+        final View view = find(dialog, label);
+        assertTrue("no " + label, view != null);
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -172,6 +185,51 @@ public final class TestSupport {
                 if (inner != null) {
                     return inner;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The last shown text view under the root whose text contains the words, or null. */
+    public static TextView lastShown(View root, String words) {
+        return lastShown(root, text -> text.contains(words));
+    }
+
+    /** The last shown text view under the root whose text passes the test, or null. */
+    public static TextView lastShown(View root, Predicate<String> test) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        TextView found = root instanceof TextView && test.test(((TextView) root).getText().toString())
+                ? (TextView) root : null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                final TextView inner = lastShown(((ViewGroup) root).getChildAt(i), test);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Taps the last shown view with the words, or the nearest view above it with a listener or a check box. */
+    public static void tapLast(View root, String words) {
+        View view = lastShown(root, words);
+        while (!(view instanceof CompoundButton) && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The modal the activity shows, once the main looper has run, or null. */
+    public static GenericModal shownModal(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof GenericModal && ((GenericModal) fragment).getDialog() != null
+                    && ((GenericModal) fragment).getDialog().isShowing()) {
+                return (GenericModal) fragment;
             }
         }
         return null;

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.net.HttpURLConnection;
@@ -26,6 +25,8 @@ import java.util.List;
 import stubs.server.StubServer;
 import stubs.server.TwitterStub;
 
+import static com.garvolin.teneo.va.TestSupport.lastShown;
+import static com.garvolin.teneo.va.TestSupport.tapLast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,15 +67,15 @@ public class TwitterJobsTest {
         assertTrue(card.containsAll(Arrays.asList("Tom Baxter", "Reply", "Retweet", "Next")));
         assertEquals("Tom Baxter says: Anyone up for a run in the park tonight?", lastSpoken());
 
-        clickLast(lyra, "Retweet");
+        tapLast(lyra.getWindow().getDecorView(), "Retweet");
         TestSupport.waitForText(lyra, "Shall I share this?");
-        clickLast(lyra, "Send");
+        tapLast(lyra.getWindow().getDecorView(), "Send");
         TestSupport.waitFor(() -> twitter().tweetTexts("samrivers").contains("RT @tombaxter: Anyone up for a run in the park tonight?"));
 
-        clickLast(lyra, "Next");
+        tapLast(lyra.getWindow().getDecorView(), "Next");
         TestSupport.waitForText(lyra, "Just finished the first chapter of my new book.");
         assertEquals("Nora Quill says: Just finished the first chapter of my new book.", lastSpoken());
-        assertFalse(lastButton(lyra, "Next").isEnabled());
+        assertFalse(lastShown(lyra.getWindow().getDecorView(), "Next").isEnabled());
     }
 
     @Test
@@ -84,7 +85,7 @@ public class TwitterJobsTest {
         TestSupport.waitForText(lyra, "Sam Rivers");
         assertTrue(TestSupport.shownTexts(lyra.getWindow().getDecorView()).contains("Off to the beach"));
         assertFalse(twitter().tweetTexts("samrivers").contains("Off to the beach"));
-        clickLast(lyra, "Send");
+        tapLast(lyra.getWindow().getDecorView(), "Send");
         TestSupport.waitFor(() -> twitter().tweetTexts("samrivers").contains("Off to the beach"));
     }
 
@@ -94,11 +95,11 @@ public class TwitterJobsTest {
         TestSupport.type(lyra, "read my direct messages");
         TestSupport.waitForText(lyra, "Are we still on for lunch tomorrow?");
         assertEquals("Ines Moreau says: Thanks! Are we still on for lunch tomorrow?", lastSpoken());
-        clickLast(lyra, "Reply");
+        tapLast(lyra.getWindow().getDecorView(), "Reply");
         TestSupport.waitForText(lyra, "What should I say?");
         TestSupport.type(lyra, "send a direct message to inesmoreau saying Yes, see you at noon");
         TestSupport.waitForText(lyra, "Shall I send this?");
-        clickLast(lyra, "Send");
+        tapLast(lyra.getWindow().getDecorView(), "Send");
         TestSupport.waitFor(() -> twitter().directMessageTexts("inesmoreau").contains("Yes, see you at noon"));
     }
 
@@ -168,31 +169,6 @@ public class TwitterJobsTest {
     private static String lastSpoken() {
         final List<String> spoken = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
         return spoken.get(spoken.size() - 1);
-    }
-
-    /** The last shown button with that text (the newest card's). */
-    private static View lastButton(Lyra lyra, String text) {
-        final View[] found = new View[1];
-        find(lyra.getWindow().getDecorView(), text, found);
-        return found[0];
-    }
-
-    private static void clickLast(Lyra lyra, String text) {
-        lastButton(lyra, text).performClick();
-    }
-
-    private static void find(View view, String text, View[] found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
-            found[0] = view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
     }
 
     private static View row(ListView list, String name) {
