@@ -14,10 +14,13 @@ import com.garvolin.teneo.va.prod.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -31,22 +34,31 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.device.DeviceStandIns;
+import stubs.device.ProcessMemory;
+import stubs.device.StartedServices;
 import stubs.server.StubServer;
 
 /**
  * Stand-in for the phone: starts the app under Robolectric as the launcher would (SplashActivity, which hands over
  * to Lyra), with the stand-in servers and the device's content providers. Each line read from standard input goes
  * into Lyra's text field and its Go button; what the screen then shows and what is spoken is printed, and a PNG of
- * the screen is saved. It ends at the end of input. Usage: stubs.Launcher <folder for the PNGs>
+ * the screen is saved. It ends at the end of input, or with the failure that an exception escaping the app caused,
+ * which it prints. Usage: stubs.Launcher <folder for the PNGs>
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ProcessMemory.class)
 public class Launcher {
 
     public static void main(String[] args) {
         // the run happens in Robolectric's own class loader, so the folder goes through a system property
         System.setProperty("lyra.screenshots", args.length > 0 ? args[0] : "screenshots");
-        System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
+        final Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println();
+            System.out.println("The run ended on " + failure.getException());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -97,10 +109,13 @@ public class Launcher {
         System.out.println();
     }
 
-    /** Lets the answers come back from the stand-in server and the screen update. */
-    private static void settle() {
+    private final StartedServices services = new StartedServices();
+
+    /** Lets the answers come back from the stand-in server, the app's started services run and the screen update. */
+    private void settle() {
         for (int i = 0; i < 15; i++) {
             idle(100);
+            services.run();
         }
     }
 

@@ -1,7 +1,9 @@
 package unnamed;
 
-import android.view.View;
 import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.garvolin.teneo.va.Lyra;
 
 /**
  * When the observed animation ends, starts two more animations on two views, chaining one step to
@@ -9,17 +11,17 @@ import android.view.animation.Animation;
  */
 public class AnimationChainListener implements Animation.AnimationListener {
 
-    public final View firstView;
+    public final ImageView firstView;
     public final Animation firstAnimation;
 
-    public final View secondView;
+    public final ImageView secondView;
     public final Animation secondAnimation;
 
 
     /**
-     * The owner argument is not stored.
+     * The Lyra argument is not stored.
      */
-    public AnimationChainListener(Object owner, View firstImageView, Animation firstAnimation, View secondImageView, Animation secondAnimation) {
+    public AnimationChainListener(Lyra lyra, ImageView firstImageView, Animation firstAnimation, ImageView secondImageView, Animation secondAnimation) {
 
         this.firstView = firstImageView;
         this.firstAnimation = firstAnimation;

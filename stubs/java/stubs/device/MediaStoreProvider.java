@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,7 +21,8 @@ import java.util.List;
  * is_ringtone) at content://media/external/audio/media, the albums (_id, album, artist, album_art) at .../audio/albums,
  * each also with /&lt;id&gt;, and the artists summary (_id, artist, number_of_albums, number_of_tracks) at
  * .../audio/artists. Seed: three artists, four albums, nine songs and one ringtone (not music); each file (_data) is a
- * silent WAV file as long as its duration, written into the external Music folder when the provider starts.
+ * silent WAV file as long as its duration, written into the external Music folder when the provider starts, and the
+ * phone's media player (Robolectric's) is told that length.
  */
 public class MediaStoreProvider extends SqliteProvider {
 
@@ -63,6 +67,7 @@ public class MediaStoreProvider extends SqliteProvider {
             int track, int duration, boolean music) {
         final File file = new File(folder, title.replace(' ', '_') + ".wav");
         writeSilence(file, duration);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(duration, 0));
         final ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("artist", artist);

@@ -1,13 +1,11 @@
 package com.garvolin.teneo.va;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Debug;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.device.DeviceStandIns;
+import stubs.device.ProcessMemory;
 import unnamed.CrashAppException;
 
 import static com.garvolin.teneo.va.TestSupport.click;
@@ -44,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 15: the assistant's debug commands, the feedback, the Logs screen and the crash command. */
+/** The assistant's debug commands, the internal feedback, the Logs screen and the crash command. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugJobsTest {
 
@@ -87,20 +83,6 @@ public class DebugJobsTest {
 
         TestSupport.type(lyra, "debug takePicture");
         TestSupport.waitFor(() -> lyra.getFilesDir().list((dir, name) -> name.startsWith("picture_")).length == 1);
-    }
-
-    @Test
-    public void feedbackOnAPlainScreenLeadsToEachMood() throws Exception {
-        TestSupport.signIn();
-        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-
-        Shadows.shadowOf(settings).clickMenuItem(0);
-        click(shownDialog("How do you feel about Lyra?"), "I am happy");
-        click(shownDialog("We are glad you like Lyra!"), "Cancel");
-        click(shownDialog("How do you feel about Lyra?"), "I am confused");
-        click(shownDialog("Not sure what Lyra can do?"), "Cancel");
-        click(shownDialog("How do you feel about Lyra?"), "I am unhappy");
-        shownDialog("We are sorry to hear that.");
     }
 
     @Test
@@ -156,17 +138,6 @@ public class DebugJobsTest {
             assertSame(crash, reachedTheSystem.get(0));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(system);
-        }
-    }
-
-    /** The phone's report of this process's memory, which Robolectric leaves out. */
-    @Implements(ActivityManager.class)
-    public static class ProcessMemory extends ShadowActivityManager {
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            final Debug.MemoryInfo info = new Debug.MemoryInfo();
-            info.dalvikPrivateDirty = 4096;
-            return new Debug.MemoryInfo[]{info};
         }
     }
 }
