@@ -8,10 +8,10 @@ import com.garvolin.teneo.va.actionmanager.ActionManager;
 import com.garvolin.teneo.va.voice.asr.ASRInformationBuilder;
 
 /**
- * A Save, Cancel or No button of a calendar or reminder card: sends its reply as click input, as
- * ConfirmRowClickListener does for "Yes", and hides the row.
+ * A button of a calendar or reminder card: sends its reply as click input, as
+ * ConfirmRowClickListener does for "Yes", and hides the row. Each button has its named subclass.
  */
-public final class RowReplyClickListener implements View.OnClickListener {
+public class RowReplyClickListener implements View.OnClickListener {
     public final Activity activity;
     public final TableRow buttonRow;
     public final String reply;

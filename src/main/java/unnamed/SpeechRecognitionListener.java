@@ -38,9 +38,6 @@ public class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public void onError(final int error) {
         AndroidSpeechASR.updateRecording(asr, false);
-        // Recognition has ended: give back the wake lock and the music that startVoiceRecognition took.
-        if (asr.wakeLock != null && asr.wakeLock.isHeld()) asr.wakeLock.release();
-        LyraMediaPlayer.unmute();
         asr.handleStatus("onError " + error + ": " + AndroidSpeechASR.toErrorCode(error));
         AndroidSpeechASR.logMessage("***** STOP LISTENING (bc ReconL)*****");
         Intent intent = new Intent("asrtts");
@@ -75,7 +72,6 @@ public class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public void onResults(final Bundle results) {
         AndroidSpeechASR.updateRecording(asr, false);
-        if (asr.wakeLock != null && asr.wakeLock.isHeld()) asr.wakeLock.release();
         List<String> asrResults = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         
         // Skip a result identical to the previous one

@@ -46,7 +46,7 @@ import static stubs.server.StubHttp.sendJson;
  * extraData{action{name, parameters}, getUserInput}}; "type" picks the app's action class.
  * A user turn is mapped by a small keyword grammar ({@link #answerInput}); an action response
  * ({@link #answerActionResponse}) finishes the two-step flows (confirm, choose, found results).</li>
- * <li>vacode, token: the VA code is kept for the user; {"result":"success"}.</li>
+ * <li>vacode, token: accepted and answered {"result":"success"}; the code is not kept.</li>
  * <li>GET .../images/&lt;name&gt;.png: a small generated picture, so that the image URLs of the
  * data file work offline.</li>
  * </ul>

@@ -206,6 +206,7 @@ import unnamed.MicGlowClickListener;
 import unnamed.InstalledAppClickListener;
 import unnamed.StartListeningTask;
 import unnamed.AnimationChainListener;
+import unnamed.ReverseAnimationChainListener;
 import unnamed.SmsSentReceiver;
 import unnamed.SmsDeliveredReceiver;
 import unnamed.DictationResultClickListener;
@@ -1970,20 +1971,8 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		}
 		// the response goes out before the message is spoken.
 		ActionManager.getInstance().sendActionResponse(ASRInformationBuilder.createJSONWithInputInfoControlType(), "", "{\"action\":\"readSMS\",\"result\":\"success\"}", this);
-		speakWhenPossible(action.getToSpeak(), action);
+		asrTtsInstance.speak(action.getToSpeak(), shouldAutoStartAsr(action.getAsrAutoStart(), action.getAckDelay(), action.isTemporary()));
 		addAndScrollToView(this, linearLayout);
-	}
-
-	/**
-	 * Speaks now, or once the speech engine is ready, as displayText does.
-	 */
-	private void speakWhenPossible(final String text, final ActionText action) {
-		final boolean autoStartAsr = shouldAutoStartAsr(action.getAsrAutoStart(), action.getAckDelay(), action.isTemporary());
-		if (asrTtsInstance.isTTSReady()) {
-			asrTtsInstance.speak(text, autoStartAsr);
-		} else {
-			asrTtsInstance.speakWhenReady(text, null, autoStartAsr, action.getAckDelay());
-		}
 	}
 
 	@Override
@@ -2006,7 +1995,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		addAndScrollToView(this, rowButtons);
 		String textToSpeak = action.tweetToRead;
 	    if (textToSpeak != null) {
-	    	speakWhenPossible(textToSpeak, action);
+	    	asrTtsInstance.speak(textToSpeak, shouldAutoStartAsr(action.getAsrAutoStart(), action.getAckDelay(), action.isTemporary()));
 	    }
 	}
 
@@ -2026,7 +2015,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		center.setText("Retweet");
 		right.setText("Next");
 		left.setOnClickListener(new SuccessReplyClickListener(this));
-		center.setOnClickListener(new RetweetClickListener(this));
+		center.setOnClickListener(new RetweetClickListener(this,rowButtons));
 		if (action.lastMessage) {
 			right.setEnabled(false);
 			int color = -16777216;
@@ -2043,7 +2032,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		String textToSpeak = action.tweetToRead;
 
 	    if (textToSpeak != null) {
-	    	speakWhenPossible(textToSpeak, action);
+	    	asrTtsInstance.speak(textToSpeak, shouldAutoStartAsr(action.getAsrAutoStart(), action.getAckDelay(), action.isTemporary()));
 	    }
 	}
 
@@ -2721,7 +2710,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		minFadeOut.setDuration(duration);
 		// the two images fade in and out alternately
 		maxFadeIn.setAnimationListener(new AnimationChainListener(this, glowMax, maxFadeOut, glowMin, minFadeIn));
-		maxFadeOut.setAnimationListener(new AnimationChainListener(this, glowMax, maxFadeIn, glowMin, minFadeOut));
+		maxFadeOut.setAnimationListener(new ReverseAnimationChainListener(this, glowMax, maxFadeIn, glowMin, minFadeOut));
 		glowMax.startAnimation(maxFadeOut);
 		glowMin.startAnimation(minFadeIn);
 		micGlowLayout.setOnClickListener(micGlowClickListener());

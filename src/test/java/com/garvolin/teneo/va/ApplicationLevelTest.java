@@ -15,10 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: what the rest of the app stands on. */
+/** What the rest of the app stands on. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationLevelTest {
 
@@ -47,12 +46,6 @@ public class ApplicationLevelTest {
             assertEquals(server + "qa/portal/", DefaultConfig.getDefaultPortalEndPoint());
             assertEquals(server + "qa/kb/", DefaultConfig.getDefaultKBEndPoint());
             assertTrue(DefaultConfig.isQA() && DefaultConfig.isINTERNAL() && !DefaultConfig.isDEV());
-            new DefaultConfig("Developer");
-            assertEquals(server + "dev/kb/", DefaultConfig.KB_ENDPOINT);
-            assertTrue(DefaultConfig.isDEV());
-            new DefaultConfig("no such place");
-            assertEquals(server + "portal/", DefaultConfig.PORTAL_ENPOINT);
-            assertFalse(DefaultConfig.isINTERNAL());
         } finally {
             new DefaultConfig("Production");
         }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The jobs that reach the phone itself (issue 13), typed into Lyra against the stand-in assistant, with the phone's
+ * The jobs that reach the phone itself, typed into Lyra against the stand-in assistant, with the phone's
  * providers, apps and location played by stubs.device and its permissions granted or denied through Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +42,13 @@ public class DeviceJobsTest {
         assertEquals("You have 2 entries: Team meeting, Dentist.", TestSupport.waitForText(lyra, "You have"));
 
         TestSupport.type(lyra, "create a meeting Review at 4 pm tomorrow in Room 9");
-        TestSupport.waitForText(lyra, "Room 9");
+        TestSupport.waitForText(lyra, "4:00 pm-5:00 pm");
         tapLast(lyra.getConversationFragment().getView(), "Save");
         // (the location request 1112 of the start may come first)
         TestSupport.waitFor(() -> Shadows.shadowOf(lyra).getLastRequestedPermission() != null
                 && Shadows.shadowOf(lyra).getLastRequestedPermission().requestCode == 1020);
         final ShadowActivity.PermissionsRequest request = Shadows.shadowOf(lyra).getLastRequestedPermission();
-        assertEquals(0, count("content://com.android.calendar/events", "title = 'Review'"));
+        assertEquals(0, count("content://com.android.calendar/events", "title = ?", "Review"));
 
         answerPermission(lyra, request, Manifest.permission.WRITE_CALENDAR);
         final Calendar start = Calendar.getInstance();
@@ -57,8 +57,8 @@ public class DeviceJobsTest {
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
-        assertEquals(1, count("content://com.android.calendar/events", "title = 'Review' AND eventLocation = 'Room 9'"
-                + " AND calendar_id = 1 AND dtstart = " + start.getTimeInMillis()));
+        assertEquals(1, count("content://com.android.calendar/events", "title = ? AND eventLocation = ? AND calendar_id = ? AND dtstart = ?",
+                "Review", "Room 9", "1", String.valueOf(start.getTimeInMillis())));
     }
 
     @Test
@@ -87,12 +87,12 @@ public class DeviceJobsTest {
         TestSupport.type(lyra, "read my messages");
         TestSupport.waitForText(lyra, "Are we still on for lunch?");
         TestSupport.waitFor(() -> spoken().endsWith("Message from Ann Lee: Are we still on for lunch?"));
-        assertEquals(1, count("content://sms/inbox", "read = 1 AND body = 'Are we still on for lunch?'"));
+        assertEquals(1, count("content://sms/inbox", "read = ? AND body = ?", "1", "Are we still on for lunch?"));
 
         tapLast(lyra.getConversationFragment().getView(), "Next");
         TestSupport.waitForText(lyra, "Running ten minutes late.");
         assertTrue(spoken().endsWith("Message from Bob Stone: Running ten minutes late."));
-        assertEquals(0, count("content://sms/inbox", "read = 0"));
+        assertEquals(0, count("content://sms/inbox", "read = ?", "0"));
         // the last unread message leaves Next without a listener
         assertFalse(lastShown(lyra.getConversationFragment().getView(), "Next").hasOnClickListeners());
     }
@@ -209,8 +209,8 @@ public class DeviceJobsTest {
         return tts == null ? "" : String.valueOf(Shadows.shadowOf(tts).getLastSpokenText());
     }
 
-    private int count(String uri, String where) {
-        try (Cursor cursor = app.getContentResolver().query(Uri.parse(uri), null, where, null, null)) {
+    private int count(String uri, String where, String... values) {
+        try (Cursor cursor = app.getContentResolver().query(Uri.parse(uri), null, where, values, null)) {
             return cursor.getCount();
         }
     }

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the user account, through its screens, against the stand-in portal. */
+/** The user account, through its screens, against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalAccountTest {
 

@@ -82,7 +82,7 @@ public class ScreensTest {
 
     @Test
     public void reminderSetByTheAssistantShowsOnTheRemindersPageRingsAndIsDeletedFromTheAlarm() throws Exception {
-        final Lyra lyra = startAndConfirm("remind me to call Ann at 5 pm", "call Ann");
+        final Lyra lyra = startAndConfirm("remind me to call Ann at 5 pm", "5:00 pm");
         showPage(lyra, 3);
         assertEquals("call Ann", TestSupport.shownTexts(page(lyra, 3)).get(0));
 
@@ -107,7 +107,7 @@ public class ScreensTest {
 
     @Test
     public void reminderIsDeletedFromItsDetailScreen() throws Exception {
-        final Lyra lyra = startAndConfirm("remind me to water the plants at 6 pm", "water the plants");
+        final Lyra lyra = startAndConfirm("remind me to water the plants at 6 pm", "6:00 pm");
 
         showPage(lyra, 3);
         final ListView list = (ListView) page(lyra, 3).findViewById(R.id.remindersList);

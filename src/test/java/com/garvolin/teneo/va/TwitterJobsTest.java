@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: Twitter sign-in, reading and sending tweets and direct messages, the VIP list. */
+/** Twitter sign-in, reading and sending tweets and direct messages, the VIP list. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterJobsTest {
 

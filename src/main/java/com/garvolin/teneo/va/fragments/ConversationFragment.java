@@ -33,11 +33,12 @@ import com.garvolin.teneo.va.utils.GuiUtils;
 
 import java.util.ArrayList;
 
-import unnamed.AnimationChainListener;
 import unnamed.AnimatorEndListener;
 import unnamed.ConversationGestureListener;
 import unnamed.ConversationLayoutListener;
+import unnamed.MicTutorialAnimationListener;
 import unnamed.ScrollToRowRunnable;
+import unnamed.SwipeTutorialAnimationListener;
 import unnamed.TopicLayoutListener;
 import unnamed.ViewListAdapter;
 
@@ -542,8 +543,8 @@ public class ConversationFragment extends LyraFragment {
 				swipeAnimOut.setStartOffset(animDelayDuration);
 				swipeAnimOut.setDuration(animDuration);
 				
-				micAnimIn.setAnimationListener(new AnimationChainListener(this, micView, micAnimOut, swipeView, swipeAnimIn));
-				micAnimOut.setAnimationListener(new AnimationChainListener(this, micView, micAnimIn, swipeView, swipeAnimOut));
+				micAnimIn.setAnimationListener(new MicTutorialAnimationListener(this, micView, micAnimOut, swipeView, swipeAnimIn));
+				micAnimOut.setAnimationListener(new SwipeTutorialAnimationListener(this, micView, micAnimIn, swipeView, swipeAnimOut));
 				
 				// Each animation waits 3000 ms and then fades over 2000 ms, so the first change
 				// ends at 5 s. micAnimIn and swipeAnimOut are started only through the listeners.

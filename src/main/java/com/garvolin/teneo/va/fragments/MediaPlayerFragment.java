@@ -113,9 +113,6 @@ public class MediaPlayerFragment extends LyraFragment {
 
         // Done last, once every button field has been found.
         setButtonListeners();
-        // A page made while music is queued (the screen made again from the media notification) shows it at once.
-        refreshMediaPlayerControls();
-        reloadMediaPlayerQueue();
         return mediaPlayerView;
     }
 

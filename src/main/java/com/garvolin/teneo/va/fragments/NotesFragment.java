@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.NoteRowClickListener;
+import unnamed.RoundedNoteRowClickListener;
 
 /**
  * Lists the saved notes. onCreateView builds plain rows, and onResume rebuilds the table with each
@@ -117,7 +118,8 @@ public class NotesFragment extends LyraFragment {
                     .setHeaderOnly();
                 TableRow rowView = Lyra.getGenericElementRow((Lyra) getActivity(), genericElement, false, null);
                 rowView.setTag(i);
-                rowView.setOnClickListener(new NoteRowClickListener(this));
+                // This uses a different listener class from the rows built in onCreateView.
+                rowView.setOnClickListener(new RoundedNoteRowClickListener(this));
 
                 container.addView(rowView);
                 tableLayout.addView(container);

@@ -251,6 +251,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
             } else if (intent.getBooleanExtra(ACTION_PAUSE, false)) {
 
                 getOrCreatePlayer().pause();
+                setPaused(true);
                 sendControlsRefreshBroadcast();
                 updateNotificationIfVisible();
 
@@ -258,6 +259,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
 
                 requestAudioFocus2();
                 getOrCreatePlayer().start();
+                setPaused(false);
                 sendControlsRefreshBroadcast();
                 updateNotificationIfVisible();
 

@@ -356,7 +356,7 @@ public abstract class GenericModalFactory {
 			ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.generic_two_text_fields, null);
 
 			LyraTextView lattLabel = (LyraTextView) layout.findViewById(R.id.text_field1_label);
-			lattLabel.setText("Latitude");
+			lattLabel.setText("Lattitude");
 			lattLabel.setTextColor(ThemeHelper.isThemeDark() ? refActivity.getResources().getColor(R.color.lyra_white_dark) : Color.BLACK);
 
 			EditText lattitude = (EditText) layout.findViewById(R.id.text_field1);
@@ -377,7 +377,7 @@ public abstract class GenericModalFactory {
 			longitude.setInputType(inputType2);
 			longitude.setText(lng);
 
-			modal.setTitle("Hardcoded Location");
+			modal.setTitle("Hardoded Location");
 
 			modal.setChoiceRows(1);
 			// Three columns for the three choices added below, in order Cancel, Clear, OK.

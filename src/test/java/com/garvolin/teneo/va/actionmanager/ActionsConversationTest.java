@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: what the user types goes to the assistant stand-in and its answers come back to the screen. */
+/** What the user types goes to the assistant stand-in and its answers come back to the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsConversationTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: the rules of the action layer, with ActionManager driven directly and a screen that records its calls. */
+/** The rules of the action layer, with ActionManager driven directly and a screen that records its calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsRulesTest {
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.device.MediaStoreProvider;
+import stubs.device.StartedServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MusicTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<LyraMediaPlayerService> service;
-    private int startId;
+    private final StartedServices services = new StartedServices();
     private Lyra lyra;
 
     @Before
@@ -111,6 +109,16 @@ public class MusicTest {
         final int position = LyraMediaPlayer.getQueuePosition();
         assertEquals(second, listed().get(position));
         tap(R.id.media_player_next, listed().get((position + 1) % 3));
+
+        // said to the assistant: "pause" holds the song, "play" goes on with it
+        final String playing = text(R.id.media_player_track);
+        TestSupport.type(lyra, "pause");
+        TestSupport.waitFor(() -> {
+            services.run();
+            return LyraMediaPlayer.isPaused();
+        });
+        TestSupport.type(lyra, "play");
+        waitPlaying(playing);
     }
 
     @Test
@@ -120,7 +128,7 @@ public class MusicTest {
         waitPlaying("Paper Boats");
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         TestSupport.waitFor(() -> {
-            runService();
+            services.run();
             return !LyraMediaPlayer.isPlaying();
         });
         assertEquals("stopped", LyraMediaPlayer.getState());
@@ -133,7 +141,7 @@ public class MusicTest {
         // leaving the app while music plays shows the notification
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(lyra);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(lyra);
-        runService();
+        services.run();
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         final View shown = notification.contentView.apply(app, new FrameLayout(app));
@@ -142,25 +150,25 @@ public class MusicTest {
 
         shadowOf(app).clearNextStartedActivities();
         shown.performClick();
-        final Intent open = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(SplashActivity.class, open).setup();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        final ActivityController<Lyra> again = Robolectric.buildActivity(Lyra.class,
-                shadowOf(app).getNextStartedActivity()).create().start().postCreate(null).visible();
-        ShadowLooper.idleMainLooper();
-        again.resume();
-        // the Media page, with what plays (until the greeting of the new screen turns to the conversation)
-        final Lyra opened = again.get();
-        assertEquals(2, ((ViewPager) opened.findViewById(R.id.sectionPager)).getCurrentItem());
-        assertEquals(View.VISIBLE, opened.findViewById(R.id.media_player_active_content).getVisibility());
-        assertEquals("Yellow Kites", ((TextView) opened.findViewById(R.id.media_player_track)).getText().toString());
+        // the app's task is there: the splash screen closes and the phone brings Lyra back
+        final ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        assertTrue(splash.setup().get().isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(lyra);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(lyra);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(lyra);
+        // on the Media page, with what plays
+        assertEquals(2, ((ViewPager) lyra.findViewById(R.id.sectionPager)).getCurrentItem());
+        assertEquals(View.VISIBLE, lyra.findViewById(R.id.media_player_active_content).getVisibility());
+        assertEquals("Yellow Kites", text(R.id.media_player_track));
     }
 
     /** Asks for music and waits until the Media page lists the titles and the first one plays. */
     private void play(String request, String... titles) {
         TestSupport.type(lyra, request);
         TestSupport.waitFor(() -> {
-            runService();
+            services.run();
             return listed().equals(Arrays.asList(titles)) && titles[0].equals(text(R.id.media_player_track))
                     && LyraMediaPlayer.isPlaying();
         });
@@ -174,7 +182,7 @@ public class MusicTest {
 
     private void waitPlaying(String title) {
         TestSupport.waitFor(() -> {
-            runService();
+            services.run();
             return title.equals(text(R.id.media_player_track)) && LyraMediaPlayer.isPlaying();
         });
     }
@@ -191,16 +199,5 @@ public class MusicTest {
 
     private String text(int id) {
         return ((TextView) lyra.findViewById(id)).getText().toString();
-    }
-
-    /** Does what the system does with the app's startService calls: runs them on the one player service. */
-    private void runService() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (service == null) {
-                service = Robolectric.buildService(LyraMediaPlayerService.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
     }
 }

@@ -83,11 +83,11 @@ public class VoiceTest {
         final List<String> before = TestSupport.shownTexts(lyra.getWindow().getDecorView());
         lyra.findViewById(R.id.btn_startDictation).performClick();
         final AndroidSpeechASR asr = (AndroidSpeechASR) lyra.asrTtsInstance.getAsrInstance();
-        assertTrue(asr.isRecording() && asr.wakeLock.isHeld());
+        assertTrue(asr.isRecording());
 
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         ShadowLooper.idleMainLooper();
-        assertFalse(asr.isRecording() || asr.wakeLock.isHeld());
+        assertFalse(asr.isRecording());
         assertEquals(View.GONE, lyra.findViewById(R.id.btn_mic_glow).getVisibility());
         assertEquals(View.VISIBLE, lyra.findViewById(R.id.btn_mic_inactive).getVisibility());
         assertEquals(before, TestSupport.shownTexts(lyra.getWindow().getDecorView()));

@@ -38,10 +38,16 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AttendeeToggleClickListener;
+import unnamed.CalendarCancelClickListener;
+import unnamed.CalendarNoClickListener;
 import unnamed.CalendarRowClickListener;
+import unnamed.CalendarSaveClickListener;
+import unnamed.CalendarYesClickListener;
 import unnamed.ConfirmRowClickListener;
+import unnamed.ReminderCancelClickListener;
 import unnamed.ReminderClickListener;
-import unnamed.RowReplyClickListener;
+import unnamed.ReminderNoClickListener;
+import unnamed.ReminderSaveClickListener;
 
 public class CalendarViewFactory {
 
@@ -256,8 +262,8 @@ public class CalendarViewFactory {
 				Button saveButton = (Button) twoButtonRow.findViewById(R.id.right_button);
 				saveButton.setText("Save");
 
-				cancelButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, LABEL_BUTTON_CANCEL));
-				saveButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, "Save"));
+				cancelButton.setOnClickListener(new CalendarCancelClickListener(activity, twoButtonRow));
+				saveButton.setOnClickListener(new CalendarSaveClickListener(activity, twoButtonRow));
 
 
 
@@ -269,8 +275,8 @@ public class CalendarViewFactory {
 				Button rightButton = (Button) twoButtonRow.findViewById(R.id.right_button);
 				rightButton.setText("Yes");
 
-				leftButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, "No"));
-				rightButton.setOnClickListener(new ConfirmRowClickListener(activity, twoButtonRow));
+				leftButton.setOnClickListener(new CalendarNoClickListener(activity, twoButtonRow));
+				rightButton.setOnClickListener(new CalendarYesClickListener(activity, twoButtonRow));
 
 
 			}
@@ -378,8 +384,8 @@ public class CalendarViewFactory {
 				Button saveButton = (Button) twoButtonRow.findViewById(R.id.right_button);
 				saveButton.setText("Save");
 
-				cancelButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, LABEL_BUTTON_CANCEL));
-				saveButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, "Save"));
+				cancelButton.setOnClickListener(new ReminderCancelClickListener(activity, twoButtonRow));
+				saveButton.setOnClickListener(new ReminderSaveClickListener(activity, twoButtonRow));
 
 
 			} else if(reminderAction.showYesButtons() || reminderAction.shouldDelete()) {
@@ -390,7 +396,7 @@ public class CalendarViewFactory {
 				Button rightButton = (Button) twoButtonRow.findViewById(R.id.right_button);
 				rightButton.setText("Yes");
 
-				leftButton.setOnClickListener(new RowReplyClickListener(activity, twoButtonRow, "No"));
+				leftButton.setOnClickListener(new ReminderNoClickListener(activity, twoButtonRow));
 				rightButton.setOnClickListener(new ConfirmRowClickListener(activity, twoButtonRow));
 
 
