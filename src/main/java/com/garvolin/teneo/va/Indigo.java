@@ -188,6 +188,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import net.hockeyapp.android.CrashManager;
 
@@ -793,8 +794,18 @@ public class Indigo extends BaseFragmentActivity implements
 		if(micReady){
 			micReady = false;
 			Handler mHandler = new Handler();
-			Timer timerASR = new Timer();
-			timerASR.schedule(new ListeningTimerTask(this, mHandler), 500);
+			final Timer timerASR = new Timer();
+			final TimerTask listeningTask = new ListeningTimerTask(this, mHandler);
+			timerASR.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						listeningTask.run();
+					} finally {
+						timerASR.cancel();
+					}
+				}
+			}, 500);
 			EditText editText = (EditText) findViewById(R.id.text_DictationResult);
 			if (editText != null) {
 				editText.setText("");
@@ -1061,6 +1072,7 @@ public class Indigo extends BaseFragmentActivity implements
 		}
 		IndigoMediaPlayer.stop(this);
 		hideMediaNotification();
+		profileTracker.stopTracking();
 	}
 
 	/**
@@ -2313,11 +2325,11 @@ public class Indigo extends BaseFragmentActivity implements
 			TableRow forecastRow = (TableRow) row.findViewById(R.id.weatherForecastRow);
 			forecastRow.setVisibility(View.VISIBLE);
 			for (int i = 1; i <= 4; i++) {
-				WeatherData forecastData = (WeatherData) weatherAction.getWeatherData().get(
-						i);
+				WeatherData forecastData = i < weatherAction.getWeatherData().size() ? (WeatherData) weatherAction.getWeatherData().get(
+						i) : null;
 				if (forecastData == null) {
 					forecastRow.setVisibility(View.GONE);
-					return;
+					break;
 				}
 				try
 				{
@@ -2350,7 +2362,7 @@ public class Indigo extends BaseFragmentActivity implements
 				} catch (Throwable e)	//	Hide the forecast on format errors
 				{
 					forecastRow.setVisibility(View.GONE);
-					return;
+					break;
 				}
 			}
 		}
@@ -2479,6 +2491,7 @@ public class Indigo extends BaseFragmentActivity implements
 	        	   cr.delete(deleteAttendee, "_id = ?", new String[] { String.valueOf(((CalendarData) calendarAction.events().get(0)).getEventID()) });
 			} catch (Exception ex) {
 				ex.getMessage();
+				return;
 			}
 
 	         // Re-create the event with the new values
@@ -2677,10 +2690,10 @@ public class Indigo extends BaseFragmentActivity implements
 				GenericElement element = new GenericElement();
 				element.setLayout(R.layout.table_row_generic_t3);	// CUSTOM
 				try {
-					element.setAvatarBitmap(((BitmapDrawable)pm.getApplicationIcon(packageInfo.packageName)).getBitmap());
+					element.setAvatarBitmap(Lyra.drawableToBitmap(pm.getApplicationIcon(packageInfo.packageName)));
 				} catch (PackageManager.NameNotFoundException e) {
 				}
-				element.setTitle((String)pm.getApplicationLabel(packageInfo));
+				element.setTitle(pm.getApplicationLabel(packageInfo).toString());
 				element.setHeaderOnly(true);
 				element.setRemoveSeparator(true);
 				element.setRemoveSeparatorMargins(true);
@@ -2708,7 +2721,7 @@ public class Indigo extends BaseFragmentActivity implements
 			GenericElement element = new GenericElement();
 			element.setLayout( R.layout.table_row_generic_t3 );	// CUSTOM
 			try {
-				element.setAvatarBitmap(((BitmapDrawable)pm.getApplicationIcon(appData.getPackageName())).getBitmap());
+				element.setAvatarBitmap(Lyra.drawableToBitmap(pm.getApplicationIcon(appData.getPackageName())));
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 			element.setTitle(appData.getAppName());
