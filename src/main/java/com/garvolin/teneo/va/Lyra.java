@@ -299,6 +299,10 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 
 	public BroadcastReceiver reloadQueueReceiver = new LyraBroadcastReceiver(this);
 
+	// the SMS receivers registered by the latest sendSMS call
+	private BroadcastReceiver smsSentReceiver;
+	private BroadcastReceiver smsDeliveredReceiver;
+
 	/**
 	 * both fonts are loaded in onCreate and used by conversation and contact rows, so they must be
 	 * set before any message is added.
@@ -719,8 +723,8 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 	}
 
 	/**
-	 * deletes the events row whose _id matches. Provider exceptions are dropped, and the row count
-	 * goes only to the empty logger.
+	 * deletes the events row whose _id matches. Provider exceptions go to addExceptionMessage, and
+	 * the row count goes only to the empty logger.
 	 */
 	@Override
 	public void deleteCalendar(ActionCalendar action) {
@@ -730,7 +734,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		try {
 			loge("Number of rows deleted" + cr.delete(eventsUri, "_id = ?", new String[]{action.getEventId()}));
 		} catch (Exception e) {
-			e.getMessage();
+			ActionManager.getInstance().addExceptionMessage(e.getMessage());
 		}
 	}
 
@@ -1365,13 +1369,13 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 			final TableRow forecastRow = (TableRow) weatherRow.findViewById(R.id.weatherForecastRow);
 			forecastRow.setVisibility(View.VISIBLE);
 			// the forecast reads entries 1 to 4, entry 0 being today, so a Forecast needs five
-			// entries. A null entry or a failing view lookup hides the forecast row and leaves the
-			// method.
+			// entries. A missing or null entry or a failing view lookup hides the forecast row, and
+			// the card is shown without it.
 			for (int i = 1; i <= 4; i++) {
-				final WeatherData forecast = (WeatherData) action.getWeatherData().get(i);
+				final WeatherData forecast = i < action.getWeatherData().size() ? (WeatherData) action.getWeatherData().get(i) : null;
 				if (forecast == null) {
 					forecastRow.setVisibility(View.GONE);
-					return;
+					break;
 				}
 				try {
 					final TextView dayNameView = WeatherViewMapper.getDayNameView(forecastRow, i);
@@ -1391,7 +1395,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 					}
 				} catch (Throwable e) {
 					forecastRow.setVisibility(View.GONE);
-					return;
+					break;
 				}
 			}
 		}
@@ -1596,6 +1600,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
         catch (IllegalArgumentException iae ) {
             logerror("Exception while destroying LYRA.iae.toString()");
         }
+		unregisterSmsReceivers();
 		if(asrTtsInstance.isTTSReady()) {
 			loge("OnDESTROY - asrTTSInstance.shutdownSpeaker()");
 			asrTtsInstance.shutdownSpeaker();
@@ -2078,14 +2083,31 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 	public void sendSMS(ActionSMS action) {
 		PendingIntent.getBroadcast(this, 0, new Intent("SMS_SENT"), 0);
 		PendingIntent.getBroadcast(this, 0, new Intent("SMS_DELIVERED"), 0);
-		ContextCompat.registerReceiver(this, new SmsSentReceiver(this, action), new IntentFilter("SMS_SENT"),
+		unregisterSmsReceivers();
+		smsSentReceiver = new SmsSentReceiver(this, action);
+		smsDeliveredReceiver = new SmsDeliveredReceiver(this);
+		ContextCompat.registerReceiver(this, smsSentReceiver, new IntentFilter("SMS_SENT"),
 				ContextCompat.RECEIVER_NOT_EXPORTED);
-		ContextCompat.registerReceiver(this, new SmsDeliveredReceiver(this), new IntentFilter("SMS_DELIVERED"),
+		ContextCompat.registerReceiver(this, smsDeliveredReceiver, new IntentFilter("SMS_DELIVERED"),
 				ContextCompat.RECEIVER_NOT_EXPORTED);
 		final Uri smsUri = Uri.parse("smsto:" + action.getContactNumber());
 		final Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
 		smsIntent.putExtra("sms_body", action.getMessageText());
 		startActivity(smsIntent);
+	}
+
+	private void unregisterSmsReceivers() {
+		for (BroadcastReceiver receiver : new BroadcastReceiver[]{smsSentReceiver, smsDeliveredReceiver}) {
+			if (receiver != null) {
+				try {
+					unregisterReceiver(receiver);
+				} catch (IllegalArgumentException e) {
+					// already unregistered
+				}
+			}
+		}
+		smsSentReceiver = null;
+		smsDeliveredReceiver = null;
 	}
 	
 	public void sendSimulatedInputFromUser(String text) {
@@ -2313,7 +2335,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 				} catch (PackageManager.NameNotFoundException e) {
 					// the row is shown without an icon
 				}
-				genericElement.setTitle((String) manager.getApplicationLabel(applicationInfo));
+				genericElement.setTitle(manager.getApplicationLabel(applicationInfo).toString());
 				genericElement.setHeaderOnly(true);
 				genericElement.setRemoveSeparator(true);
 				genericElement.setRemoveSeparatorMargins(true);
@@ -2522,7 +2544,14 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 			final Handler handler = new Handler();
 			final Timer timer = new Timer();
 			final TimerTask timerTask = new StartListeningTask(this, handler);
-			timer.schedule(timerTask, 500);
+			// the timer's thread ends once its one task has run
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timerTask.run();
+					timer.cancel();
+				}
+			}, 500);
 			EditText editText = (EditText) findViewById(R.id.text_DictationResult);
 			if (editText != null) {
 				editText.setText("");
@@ -2586,13 +2615,15 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
         Uri ATTENDEES_URI = Uri.parse(this.getCalendarUriBase(this) + "attendees");
 
         try {
-            // attendees are deleted before their event. Exceptions from either delete are dropped,
-            // and setCalendar then inserts the event again, so the updated event gets a new id.
+            // attendees are deleted before their event. An exception from either delete is reported
+            // and ends the update; otherwise setCalendar then inserts the event again, so the
+            // updated event gets a new id.
             cr.delete(ATTENDEES_URI,CalendarContract.Attendees.EVENT_ID + " = ?" , new String[]{String.valueOf(((CalendarData) action.events().get(0)).getEventID())});
             cr.delete(EVENTS_URI,CalendarContract.Events._ID + " = ?" , new String[]{String.valueOf(((CalendarData) action.events().get(0)).getEventID())});
 
         } catch (Exception ex) {
-            ex.getMessage();
+            ActionManager.getInstance().addExceptionMessage(ex.getMessage());
+            return;
         }
 
         // without WRITE_CALENDAR the insert waits for the permission result, like any other
@@ -2617,7 +2648,8 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 			RemindersFragment remindersFragment = getRemindersFragment();
 
 			final RemindersFragment$RemindersAdapter listAdapter = remindersFragment.listAdapter;
-			listAdapter.reloadData();
+			if (listAdapter != null)
+				listAdapter.reloadData();
 
 			//Setting up the alarm for reminder.
 
@@ -2782,7 +2814,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 		// both read the same payload extra.
 		case 8000:
 		case 9000:
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && data != null) {
 				final String payloadFromNotification = data.getStringExtra("com.lyra.webview.payload_on_resume");
 				if (payloadFromNotification != null) {
 					sendOpenUrlResponse(payloadFromNotification);

@@ -57,6 +57,10 @@ public class CardsTest {
         assertEquals(Arrays.asList("Riverton", "Partly cloudy", "Today", "21°", "11°", "Tomorrow", "16° / ", "10°",
                 "Wed", "15° / ", "9°", "Thu", "23° / ", "12°", "Fri", "24° / ", "13°"),
                 TestSupport.shownTexts(card("Tomorrow")));
+
+        // a forecast of fewer than five days shows the card without the forecast row
+        ask("show me the forecast for bayview");
+        assertEquals(Arrays.asList("Bayview", "Sunny", "Today", "25°", "14°"), TestSupport.shownTexts(card("14°")));
     }
 
     @Test
