@@ -293,7 +293,7 @@ public class Notes {
 	 * @param context	The Application context
 	 */
 	public static void writeNotes(JSONObject json, Context context){
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			// MODE_PRIVATE replaces the previous file contents.
 			fos = context.openFileOutput("notestorage", Context.MODE_PRIVATE);
@@ -309,6 +309,11 @@ public class Notes {
 			if(DebugHelper.isDebugEnabled()){
 				logger.error(e.getMessage());
 			}		
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {}
 		}
 	}
 
