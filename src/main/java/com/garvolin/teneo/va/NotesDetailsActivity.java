@@ -80,7 +80,9 @@ public class NotesDetailsActivity extends BaseActivity {
 		ArrayList<MemoData> notes = null;
 		try {
 			notes = Notes.findAllNotes(json.getJSONArray("notes"));
-		} catch (JSONException e) {}
+		} catch (JSONException e) {
+			notes = new ArrayList<MemoData>();
+		}
 		MemoData note = null;
 		// A new note shows the current date as its title and an empty body.
 		if(noteIndex == -1){			
