@@ -102,7 +102,7 @@ public class PortalLandingActivity extends BaseActivity  {
 			LinearLayout loginContainer = (LinearLayout)findViewById(R.id.portal_landing_login_container);
 			loginContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_row_drop_shadow_darker));
 			loginContainer.setPadding(pad, pad, pad, pad);
-			((LyraTextView)findViewById(R.id.portal_landing_login_message)).setTextColor(getResources().getColor(R.color.lyra_black_dark));
+			((LyraTextView)findViewById(R.id.portal_landing_login_message)).setTextColor(getResources().getColor(R.color.lyra_white_dark));
 
 			LinearLayout registerContainer = (LinearLayout)findViewById(R.id.portal_landing_register_container);
 			registerContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_row_drop_shadow_darker));
@@ -160,6 +160,7 @@ public class PortalLandingActivity extends BaseActivity  {
 		super.onSaveInstanceState(outState);
 		// Prevents a pending CLEAR_SETTINGS from being replayed when the activity is recreated.
 		outState.putBoolean(CLEAR_SETTINGS, false);
+		outState.putString("prefilledUsername", prefilledUsername);
 	}
 
 	@Override
