@@ -524,9 +524,10 @@ public class PortalRegisterActivity extends PortalAbstractActivity
 			
 			if (dateText != null && !dateText.toString().isEmpty())
 			{
-				// SimpleDateFormat is lenient by default, so an out-of-range day or month rolls
-				// over rather than failing the parse.
+				// SimpleDateFormat is lenient by default, so leniency is turned off to make an
+				// out-of-range day or month fail the parse.
 				SimpleDateFormat sdf = new SimpleDateFormat("d/M/yyyy");
+				sdf.setLenient(false);
 
 				sdf.parse( dateText.toString() );
 				sdf = new SimpleDateFormat("d/M/yyyy");
@@ -560,6 +561,7 @@ public class PortalRegisterActivity extends PortalAbstractActivity
 		{
 			app.loge("DOB Exception: " + t.toString());
 			isValid = false;
+			showError( dateOfBirthField, "Please provide a valid date of birth");
 		}
 	
 		
