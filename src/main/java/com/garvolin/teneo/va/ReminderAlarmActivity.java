@@ -197,4 +197,17 @@ public class ReminderAlarmActivity extends Activity
 			wakeLock.release();
 		}
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+
+		// Free the player's native resources
+		if ( mediaPlayer != null )
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
 }
