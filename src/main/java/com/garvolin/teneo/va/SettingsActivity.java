@@ -908,13 +908,15 @@ public class SettingsActivity extends BaseFragmentActivity
      */
     public static Bitmap getBitmapFromURL(String src)
     {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try
         {
             java.net.URL url = new java.net.URL(src);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             
             return myBitmap;
@@ -924,6 +926,21 @@ public class SettingsActivity extends BaseFragmentActivity
             e.printStackTrace();
             
             return null;
+        }
+        finally
+        {
+            if (input != null)
+            {
+                try
+                {
+                    input.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
