@@ -55,8 +55,8 @@ public class ActionAlarm extends ActionText {
                 this.title = jObjParams.getString("label");
                 this.time = jObjParams.getString("time");
                 // time needs two-digit hours at positions 0-1 and minutes at 3-4, e.g. "07:30"
-                // gives hours 7 and minutes 30. A shorter or non-numeric string throws out of
-                // parse, since only JSONException is caught below.
+                // gives hours 7 and minutes 30. A shorter or non-numeric string is caught below
+                // and answered with an ErrorResponse.
                 String h = time.substring(0,2);
                 String m = time.substring(3,5);
                 this.hours=Integer.parseInt(h);
@@ -90,6 +90,12 @@ public class ActionAlarm extends ActionText {
                 logger.error(e.getMessage());
             }
 
+        }
+        catch (StringIndexOutOfBoundsException | NumberFormatException e) {
+            ActionManager.getInstance().addExceptionMessage(e.getMessage());
+            ActionManager.getInstance().sendActionResponse(ASRInformationBuilder
+                               .createJSONWithInputInfoControlType(), "",
+                            new ErrorResponse().toString(), context);
         }
         // Recorded even after a JSON failure or a non-alarm name.
         ActionManager.getInstance().addActionToPreviousList(this);
