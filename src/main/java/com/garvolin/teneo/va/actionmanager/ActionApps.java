@@ -102,8 +102,11 @@ public class ActionApps extends ActionText {
             JSONObject extraDataObject = jsonObject.getJSONObject("extraData");
             JSONObject actionObject = extraDataObject.getJSONObject("action");
             String actionName = actionObject.getString("name");
-            // optJSONObject returns null when "parameters" is absent.
+            // optJSONObject returns null when "parameters" is absent; an empty object is used then.
             JSONObject parameters = actionObject.optJSONObject("parameters");
+            if (parameters == null) {
+                parameters = new JSONObject();
+            }
 
             // Action names other than the three constants send no response, but the action is
             // still recorded below.
