@@ -102,12 +102,12 @@ extends ActionDateTimeRelated{
 					returnField = calendarData.getReturnFields().getString(i);
 				} catch (JSONException e) {}
 
-				contents += buildReturnField(returnField, calendarData, i, context);
+				contents += buildReturnField(returnField, calendarData, contents.endsWith("{") ? 0 : 1, context);
 			}
+			contents += "}";
 		}
 
 
-		contents += "}";
 		contents += "]";
 		contents += ",\"relaxed\":\"true\"";
 
@@ -119,8 +119,8 @@ extends ActionDateTimeRelated{
 		String contents = "";
 
 		if (returnField.equalsIgnoreCase("eventid")){
-			// The leading comma depends on the field's position i in returnFields, so every field
-			// after the first is prefixed with a comma.
+			// The leading comma is left out when i is 0, which the caller passes for the first
+			// field written, so every field after it is prefixed with a comma.
 			contents +=  ((i == 0) ? "" : ",") + "\"eventid\":\"" + calendarData.getEventID() + "\"";
 		}
 
@@ -374,6 +374,7 @@ extends ActionDateTimeRelated{
 		}
 
 		if (managedCursor != null) {
+			managedCursor.close();
 			return "content://calendar/";
 		} else {
 			Uri calendars = Uri.parse("content://com.android.calendar/calendars");
@@ -386,6 +387,7 @@ extends ActionDateTimeRelated{
 
 
 			if (managedCursor != null) {
+				managedCursor.close();
 				return "content://com.android.calendar/" ;
 			}
 		}
@@ -414,6 +416,7 @@ extends ActionDateTimeRelated{
 				Attendee attendee = new Attendee(attendeeName,attendeeEmail);
 				data.addAttendee(attendee);
 			}
+			attCursor.close();
 		}
 	}
 
@@ -460,6 +463,7 @@ extends ActionDateTimeRelated{
 				while (managedCursor.moveToNext()) {
 				}
 			}
+			managedCursor.close();
 		} catch (Exception e) {
 			ActionManager.getInstance().addExceptionMessage("Problem while accessing calender database");
 			if (DebugHelper.isDebugEnabled()) {
@@ -519,10 +523,10 @@ extends ActionDateTimeRelated{
 			// to be visited.
 			for (int i = foundEvents.size() - 1; i >= 0; i--) {
 				CalendarData event = (CalendarData) foundEvents.get(i);
-				String description = event.getDescription().toLowerCase();
+				String description = event.getDescription();
 
 				if (description != null) {
-					if (!description.contains(value)) {
+					if (!description.toLowerCase().contains(value)) {
 						foundEvents.remove(i);
 					}
 				}
@@ -737,6 +741,7 @@ extends ActionDateTimeRelated{
 					loadAttendees(cr,matchingEvent);
 				}
 			}
+			eventCursor.close();
 		}
 	}
 

@@ -18,7 +18,7 @@ public abstract class ActionDateTimeRelated extends ActionText {
     public JSONArray returnFields;
 
     /**
-     * One field of one event in the reply, led by a comma unless it is the first field (index 0).
+     * One field of one event in the reply, led by a comma unless it is the first field written (index 0).
      */
     public abstract String createSubReturn(Context context, String field, CalendarData event, int index);
 
@@ -37,7 +37,7 @@ public abstract class ActionDateTimeRelated extends ActionText {
                 if (returnFields != null) {
                     for (int i = 0; i < returnFields.length(); i++) {
                         try {
-                            contents += createSubReturn(context, returnFields.getString(i), event, i);
+                            contents += createSubReturn(context, returnFields.getString(i), event, contents.endsWith("{") ? 0 : 1);
                         } catch (JSONException ex) {
                             ActionManager.getInstance().addExceptionMessage(ex.getMessage());
                         }
