@@ -16,6 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import stubs.device.DeviceStandIns;
@@ -74,7 +75,7 @@ public class DeviceJobsTest {
 
     @Test
     public void callingAContactDialsTheNumberPicked() throws Exception {
-        final Lyra lyra = start(Manifest.permission.WRITE_CONTACTS);
+        final Lyra lyra = start(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         TestSupport.type(lyra, "call Bob");
         TestSupport.waitForText(lyra, "+1 555 0112");
         tapLast(lyra.getConversationFragment().getView(), "+1 555 0112");
@@ -99,7 +100,7 @@ public class DeviceJobsTest {
 
     @Test
     public void aTextGoesToTheComposerWithTheNumberPickedOnSend() throws Exception {
-        final Lyra lyra = start(Manifest.permission.WRITE_CONTACTS);
+        final Lyra lyra = start(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         TestSupport.type(lyra, "text Ann see you at noon");
         TestSupport.waitForText(lyra, "+1 555 0101");
         tapLast(lyra.getConversationFragment().getView(), "+1 555 0101");
@@ -179,12 +180,13 @@ public class DeviceJobsTest {
         return TestSupport.startLyra();
     }
 
-    /** The user allows the permission asked for; the system hands the answer to the activity. */
+    /** The user allows the permissions asked for; the system hands the answer to the activity. */
     private void answerPermission(Lyra lyra, ShadowActivity.PermissionsRequest request, String permission) {
         assertEquals(permission, request.requestedPermissions[0]);
-        Shadows.shadowOf(app).grantPermissions(permission);
-        lyra.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+        final int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        lyra.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         TestSupport.waitFor(() -> true);
     }
 

@@ -10,6 +10,8 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
+import androidx.core.app.ActivityCompat;
+
 import com.garvolin.teneo.va.app;
 import com.garvolin.teneo.va.debug.DebugHelper;
 import com.garvolin.teneo.va.utils.ContactResolver;
@@ -55,9 +57,12 @@ public class ActionContact extends ActionText {
 			actionName = action.getString("name");
 			JSONObject parameters = action.optJSONObject("parameters");
 
-			if (!app.isPermissionGranted(context, Manifest.permission.WRITE_CONTACTS)) {
-				// Lyra tells the user to ask again once the permission is granted
-				app.requestAndroidPermission((Activity) context, Manifest.permission.WRITE_CONTACTS, app.permissionCodeWriteContacts);
+			if (!app.isPermissionGranted(context, Manifest.permission.READ_CONTACTS)
+					|| !app.isPermissionGranted(context, Manifest.permission.WRITE_CONTACTS)) {
+				// Lyra tells the user to ask again once the permission is granted; the search
+				// itself needs READ_CONTACTS, so both are asked for at once
+				ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_CONTACTS,
+						Manifest.permission.READ_CONTACTS}, app.permissionCodeWriteContacts);
 				ErrorResponse error = new ErrorResponse();
 				error.setActionName(actionName);
 				ActionManager.getInstance().sendActionResponse(ASRInformationBuilder.createJSONWithInputInfoControlType(), "",
