@@ -65,6 +65,7 @@ public class ActionDebug extends ActionText {
                 cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // get all tracks
         tracksUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projections = {
@@ -81,6 +82,7 @@ public class ActionDebug extends ActionText {
 		        
 		    } while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		Intent playIntent = new Intent("com.android.music.musicservicecommand.play");
 	 	context.sendBroadcast(playIntent);
@@ -181,6 +183,9 @@ public class ActionDebug extends ActionText {
 		}
 
 		myCam = (camera_m != null) ? camera_m : camera_f;
+		if (camera_f != null && camera_f != myCam) {
+			camera_f.release();
+		}
 		
 
 		if (myCam != null) {
