@@ -112,7 +112,8 @@ public class ActionMedia extends ActionText {
 					}
 
 				} while (cursor.moveToNext());
-
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 
@@ -152,7 +153,8 @@ public class ActionMedia extends ActionText {
 					}
 
 				} while (cursor.moveToNext());
-
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 
@@ -185,6 +187,9 @@ public class ActionMedia extends ActionText {
 			cursor.close();
 
 			return new MediaFileData(name, id, album, artist, null, trackNumber, 0d, duration, path);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return null;
 	}
@@ -221,6 +226,8 @@ public class ActionMedia extends ActionText {
 					}
 
 				} while (cursor.moveToNext());
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
@@ -296,6 +303,9 @@ public class ActionMedia extends ActionText {
 			cursor.close();
 			return albumArt;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 
@@ -318,6 +328,9 @@ public class ActionMedia extends ActionText {
 			int playPosition = LyraMediaPlayer.getTrackPosition();
 			int trackNumberQueue = LyraMediaPlayer.getQueuePosition() + 1; // 0 base
 			MediaFileData mediaItem = getMediaFileByPath(context, id);
+			if (mediaItem == null) {
+				return null;
+			}
 			JSONObject result = mediaItem.getJsonRepresentation();
 			result.put("queueLength", queueLength);
 			result.put("playPosition", playPosition);
@@ -578,9 +591,16 @@ public class ActionMedia extends ActionText {
 			} else if ("controlMedia".equals(name)) {
 
 				String value = parameters.optString("command");
-				if ( isMediaControlActive(value) ) {
-					// accepted lyra media player command
-					controlMedia(context, value);
+				boolean accepted = isMediaControlActive(value);
+				if ( accepted ) {
+					try {
+						// accepted lyra media player command
+						controlMedia(context, value);
+					} catch (IllegalArgumentException e) {
+						accepted = false;
+					}
+				}
+				if ( accepted ) {
 
 					ActionResponse actionResponse = new ActionResponse();
 					actionResponse.setActionName( "controlMedia");
