@@ -102,9 +102,12 @@ public class ActionMemo extends ActionText {
 				setRequiresFurtherAction(false);
 				ActionManager.getInstance().addActionToPreviousList(this);
 
-				// Get the ActionMemo for create. Assuming that createMemo was the previous action.
-				ActionMemo actionMemo = (ActionMemo) ActionManager.getInstance().getPreviousActions().get(ActionManager.getInstance().getPreviousActions().size() - 2);
-				ActionManager.getInstance().createMemo(actionMemo);
+				// Get the ActionMemo for create. It is created only when the previous action was a createMemo.
+				int previousCount = ActionManager.getInstance().getPreviousActions().size();
+				Object previousAction = previousCount > 1 ? ActionManager.getInstance().getPreviousActions().get(previousCount - 2) : null;
+				if (previousAction instanceof ActionMemo && ((ActionMemo) previousAction).memoCreated) {
+					ActionManager.getInstance().createMemo((ActionMemo) previousAction);
+				}
 
 				// send response
 				ActionResponse actionResponse = new ActionResponse();
