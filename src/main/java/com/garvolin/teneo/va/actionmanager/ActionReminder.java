@@ -67,8 +67,8 @@ public class ActionReminder extends ActionDateTimeRelated
         {
             for (int j = (foundEvents.size() - 1); j >= 0; j--)
             {
-                String temp = ((CalendarData) foundEvents.get(j)).getDescription().toLowerCase();
-                if (temp != null && !temp.contains(searchString))
+                String temp = ((CalendarData) foundEvents.get(j)).getDescription();
+                if (temp != null && !temp.toLowerCase().contains(searchString))
                 {
                     foundEvents.remove(j);
 
@@ -500,6 +500,7 @@ public class ActionReminder extends ActionDateTimeRelated
                         while (cur.moveToNext()) {
                         }
                     }
+                    cur.close();
                 } catch (Exception exp) {
                     ActionManager.getInstance().addExceptionMessage( "Problem while accessing calendar database");
                     if (DebugHelper.isDebugEnabled()) {
