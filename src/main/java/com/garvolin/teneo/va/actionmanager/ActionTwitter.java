@@ -191,7 +191,7 @@ public class ActionTwitter extends ActionText {
 	
 	
 	/**
-	 * Dispatches on the action name, ignoring case. The parameters may be null if the name is
+	 * Dispatches on the action name, ignoring case. The parameters are empty if the name is
 	 * present but "parameters" is missing.
 	 */
 	public void parse(Context context, JSONObject jsonObj) {
@@ -199,7 +199,7 @@ public class ActionTwitter extends ActionText {
 		super.parse(jsonObj);
 
 		String action = null;
-		JSONObject paramsObj = null;
+		JSONObject paramsObj = new JSONObject();
 
 		try {
 			JSONObject actionObj = jsonObj.getJSONObject("extraData").getJSONObject("action");
@@ -466,7 +466,7 @@ public class ActionTwitter extends ActionText {
 					toPrint = paramsObj.getString("message");
 					tweetName = paramsObj.getString("twitterName");
 					username =  paramsObj.getString("twitterHandle");
-					imageURL = paramsObj.getString("imageUrl");
+					imageURL = paramsObj.optString("imageUrl");
 					
 					if(imageURL == null || imageURL.isEmpty() || imageURL.equals("null")){
 						
@@ -568,7 +568,7 @@ public class ActionTwitter extends ActionText {
 				ActionTwitter tNode = null;
 				
 				// find the most recent pending send action
-				while(true){
+				while(size > 0){
 					
 					size--;
 					
