@@ -99,7 +99,7 @@ public class ActionYelp extends ActionText {
 			
 			if ("displayClickableLocationsList".equals(actionName)){
 				
-				parseBusinesses(params);
+				parseBusinesses(extraData.getJSONObject("parameters"));
 				
 			}else {
 				
