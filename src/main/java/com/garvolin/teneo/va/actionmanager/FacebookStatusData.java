@@ -9,7 +9,7 @@ public class FacebookStatusData extends FacebookData {
 	 */
 	public String getFacebookUserName() {
 		// Needs a facebookUser object in the source JSON; without one, facebookUser is null here.
-		return this.facebookUser.getName();
+		return this.facebookUser != null ? this.facebookUser.getName() : null;
 	}
 
 	/**
