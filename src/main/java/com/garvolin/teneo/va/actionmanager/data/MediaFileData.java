@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class MediaFileData extends  JsonRepresentedData implements Comparable, Serializable 
 {
 	private static final long serialVersionUID = -4140274413010562574L;
-	public JSONObject jsonRepresentation;
+	public transient JSONObject jsonRepresentation;
 	public String track;
 	public long trackId;
 	public String album;
@@ -28,7 +28,7 @@ public class MediaFileData extends  JsonRepresentedData implements Comparable, S
 
 	/**
 	 * The stored JSON is returned unchanged by getJsonRepresentation, and no JSON is rebuilt from
-	 * the fields. dataSource and albumArt stay null.
+	 * the fields unless the object was deserialized. dataSource and albumArt stay null.
 	 */
 	public MediaFileData(JSONObject jsonRepresentation)
 	{
