@@ -1,6 +1,5 @@
 package com.garvolin.teneo.va.debug;
 
-import android.text.format.Formatter;
 
 import com.bugsense.trace.BugSenseHandler;
 
@@ -189,7 +188,7 @@ public class BugSenseHelper {
              enumIpAddr.hasMoreElements(); ) {
           InetAddress inetAddress = enumIpAddr.nextElement();
           if (!inetAddress.isLoopbackAddress()) {
-            return Formatter.formatIpAddress(inetAddress.hashCode());
+            return inetAddress.getHostAddress();
           }
         }
       }
