@@ -1,6 +1,5 @@
 package com.garvolin.teneo.va.debug;
 
-import android.text.format.Formatter;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -242,7 +241,7 @@ public class HockeyAppHelper {
              enumIpAddr.hasMoreElements(); ) {
           InetAddress inetAddress = enumIpAddr.nextElement();
           if (!inetAddress.isLoopbackAddress()) {
-            return Formatter.formatIpAddress(inetAddress.hashCode());
+            return inetAddress.getHostAddress();
           }
         }
       }
