@@ -223,7 +223,7 @@ public class ConversationFragment extends LyraFragment {
 		View v = wrapInFrameIfNeeded(view);
 		
 		// Checking for empty conversation
-		if (topicViews.size() > 0
+		if (topicViews.size() == 1
 				&& ((ViewListAdapter)topicViews.get(0).getAdapter()).getCount() == 0) {
 			
 			// Reuses the empty first topic instead of appending a second one.
@@ -307,6 +307,7 @@ public class ConversationFragment extends LyraFragment {
 					
 					if (istemp) {
 						adp.removeItem(v);
+						--j;
 					}
 				}
 			}
