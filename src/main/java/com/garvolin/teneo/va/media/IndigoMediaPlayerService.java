@@ -104,6 +104,7 @@ public class IndigoMediaPlayerService extends Service implements AudioManager.On
 		} else if (intent.getBooleanExtra(ACTION_PAUSE, false)) {
 			// Pausing leaves audio focus alone, while unpausing requests it again first.
 			getOrCreatePlayer().pause();
+			paused = true;
 			broadcastControlsRefresh();
 			refreshNotificationIfShown();
 		} else if (intent.getBooleanExtra(ACTION_UNPAUSE, false)) {
