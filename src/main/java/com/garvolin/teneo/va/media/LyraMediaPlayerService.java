@@ -268,6 +268,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
                 // The player and queue are cleared first, then the media screen is flagged to
                 // reload, and the notification is removed last.
                 stop();
+                ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
                 markMediaFragmentForReload();
                 hideNotification();
 
@@ -440,15 +441,25 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
             player.prepareAsync();
         } catch (IllegalArgumentException e) {
             app.loge("Error playing " + dataSource + e.toString());
+            onPlaybackFailed();
         } catch (SecurityException e) {
             app.loge("Error playing " + dataSource + e.toString());
+            onPlaybackFailed();
         } catch (IllegalStateException e) {
             app.loge("Error playing " + dataSource + e.toString());
+            onPlaybackFailed();
         } catch (IOException e) {
             app.loge("Error playing " + dataSource + e.toString());
+            onPlaybackFailed();
         }
 
         player.setOnCompletionListener(getOnCompletionListener());
+    }
+
+    private void onPlaybackFailed() {
+        setPaused(false);
+        sendControlsRefreshBroadcast();
+        updateNotificationIfVisible();
     }
 
     /**
