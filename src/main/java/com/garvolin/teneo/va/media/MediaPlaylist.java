@@ -50,13 +50,15 @@ public class MediaPlaylist {
 
     public static void shuffleQueue() {
         //reshuffle current song as first (and keep as current song)
-        if (queue.size() > 0) {
-            // Needs a valid currentIndex whenever the queue is non-empty. The current entry ends
+        if (queue.size() > 0 && currentIndex >= 0) {
+            // Runs when a track is selected. The current entry ends
             // up at index 0 and the rest are shuffled behind it.
             PlaylistEntry current = queue.remove(currentIndex);
             Collections.shuffle(queue);
             currentIndex = 0;
             queue.add(0, current);
+        } else {
+            Collections.shuffle(queue);
         }
 
         shuffled = true;
@@ -67,9 +69,11 @@ public class MediaPlaylist {
         if (queue.size() > 0) {
             // An entry's load position equals its index in originalQueue, so the current track
             // stays current.
-            PlaylistEntry current = queue.get(currentIndex);
-            int prevIndex = current.getIndex();
-            currentIndex = prevIndex;
+            if (currentIndex >= 0) {
+                PlaylistEntry current = queue.get(currentIndex);
+                int prevIndex = current.getIndex();
+                currentIndex = prevIndex;
+            }
             queue = new ArrayList<>(originalQueue);
         }
 
