@@ -38,9 +38,9 @@ import java.util.Locale;
 public class GenericElementFactory {
 
     /**
-     * K counts hours 0 to 11, so half past noon formats as 0:30 PM, where HH gives 12:30.
+     * h counts hours 1 to 12, so half past noon formats as 12:30 PM, as HH gives 12:30.
      */
-    public static final String DATEFORMAT_12_HOURS = "K:mm a";
+    public static final String DATEFORMAT_12_HOURS = "h:mm a";
     public static final String DATEFORMAT_24_HOURS = "HH:mm";
     
     /**
