@@ -713,7 +713,7 @@ public abstract class GenericModalFactory {
 			final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.generic_text_editor, null);
 			final EditText userTextInput = (EditText) layout.findViewById(R.id.userTextEditor);
 			userTextInput.setHint("Type your VA code here...");
-			userTextInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			userTextInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			userTextInput.setTextColor(ThemeHelper.isThemeDark() ? activity.getResources().getColor(R.color.lyra_white_dark) : Color.BLACK);
 			userTextInput.setBackgroundColor(Color.TRANSPARENT);
 
