@@ -88,16 +88,19 @@ public class PortalManagerOAuth$LoginPIEAsync extends AsyncTask<String, Void, St
 			}else {
 				streamRes = conn.getErrorStream();
 			}
+			if (streamRes == null) {
+				throw new IOException("No response body, code: " + responseCode);
+			}
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(streamRes));
 			String inputLine = "";
 			while ((inputLine = in.readLine()) != null) {
-				app.loge("inputSTREAM: "+inputLine);
+				app.loge("inputSTREAM: line read");
 				result = result + inputLine;
 			}
 			in.close();
 			app.loge("PIE CONNECTION, getResponseCode: "+String.valueOf(responseCode));
-			app.loge("PIE CONNECTION, result: " + result);
+			app.loge("PIE CONNECTION, result length: " + result.length());
 
 
 		} catch (IOException e) {
@@ -128,9 +131,9 @@ public class PortalManagerOAuth$LoginPIEAsync extends AsyncTask<String, Void, St
 		if (result == null) {
 			Toast.makeText(this.context, "Token Failed", Toast.LENGTH_LONG).show();
 		}else {
-			Toast.makeText(this.context,"Token: "+result,Toast.LENGTH_LONG).show();
+			Toast.makeText(this.context,"Token Received",Toast.LENGTH_LONG).show();
 		}
-		app.loge("ASYNC onPostExecute: "+result);
+		app.loge("ASYNC onPostExecute: "+(result == null ? "null" : "received"));
 	}
 
 
