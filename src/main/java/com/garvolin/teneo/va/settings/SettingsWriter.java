@@ -133,8 +133,8 @@ public class SettingsWriter extends SettingsManager {
 
 	/**
 	 * Resets all settings to the default value. Ironically this is done by use of a number of clear
-	 * methods and setting the apps global theme using the static SettingsManager.getReaderInstance
-	 * method. When using this method, a commit is required for the deletion of the individual
+	 * methods and setting the apps global theme back to the default light theme.
+	 * When using this method, a commit is required for the deletion of the individual
 	 * shared preferences to take effect
 	 *
 	 * @param appContext the application context used to clear the notes, favourites and reminders
@@ -172,8 +172,8 @@ public class SettingsWriter extends SettingsManager {
 		editor.remove(THEME_LIGHT);
 		editor.remove(HARDCODED_LOCATION_LATTITUDE);
 		editor.remove(HARDCODED_LOCATION_LONGITUDE);
-		// Applies the theme immediately. It does not wait for the queued removals to be committed.
-		ThemeHelper.setTheme(SettingsManager.getReaderInstance().getThemeLight());
+		// Applies the default light theme immediately. It does not wait for the queued removals to be committed.
+		ThemeHelper.setTheme(true);
 	}
 
 	/**
