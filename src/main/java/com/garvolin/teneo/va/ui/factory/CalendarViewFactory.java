@@ -316,7 +316,7 @@ public class CalendarViewFactory {
 	public static View getMeetingView(ActionCalendar ac, Activity activity) {
 
 		if(ac == null || ac.events() == null || ac.events().isEmpty() || activity == null) {
-			Toast.makeText(activity, "The selected meeting(s) might have been deleted.", Toast.LENGTH_LONG).show();
+			if(activity != null) Toast.makeText(activity, "The selected meeting(s) might have been deleted.", Toast.LENGTH_LONG).show();
 			return null;
 		}
 
@@ -659,7 +659,7 @@ public class CalendarViewFactory {
 	public static View getReminderView(CalendarData cd, Context context) {
 
 		if(cd == null || context == null) {
-			Toast.makeText(context, "The selected reminder(s) might have been deleted.", Toast.LENGTH_LONG).show();
+			if(context != null) Toast.makeText(context, "The selected reminder(s) might have been deleted.", Toast.LENGTH_LONG).show();
 			return null;
 		}
 
