@@ -408,9 +408,11 @@ public class ImageUtils {
 
         LinkedHashMap images = new LinkedHashMap();
 
-        // Compares the image height with the display height in pixels; both are heights despite
-        // the names.
-        int screenWidth = getMetrics().heightPixels;
+        // Compares the image height with the display height, in source pixels when density scaling
+        // is on; both are heights despite the names.
+        int screenWidth = scalesByDensity()
+                ? (int)(getMetrics().heightPixels / getMetrics().density)
+                : getMetrics().heightPixels;
         int imageWidth = srcImage.getHeight();
 
         // An image that fits the display is kept whole, with single-image margins.
@@ -463,8 +465,8 @@ public class ImageUtils {
 
         }
 
-        // Pieces are cut in source pixels before density scaling, so on a dense display each piece
-        // ends up taller than the display.
+        // Pieces are cut in source pixels before density scaling, so after scaling each piece is at
+        // most the display height.
         if (modulo > 0) {
 
             images.put(
