@@ -487,8 +487,10 @@ public class AndroidSpeechASR extends ASRInstance {
 		
 			AndroidSpeechASR.logMessage("shutdownCurrentRecognizer");
 			
-			// Only stops listening while recording; the shared recognizer stays assigned.
+			// Stops listening while recording, then destroys and clears the shared recognizer.
 			stopRecordingRecognizer();
+			speechRecognizer.destroy();
+			speechRecognizer = null;
 		}
 	}
 	
@@ -496,8 +498,8 @@ public class AndroidSpeechASR extends ASRInstance {
 	@Override
 	public boolean startVoiceRecognition() {
 		
-		// Returns false when there is no recognizer or one is already recording. Otherwise it
-		// returns true, even when startListening threw SecurityException.
+		// Returns false when there is no recognizer, one is already recording, or startListening
+		// threw SecurityException. Otherwise it returns true.
 		boolean ret = true;
 
 		AndroidSpeechASR.logMessage("isRecording: " + recording);
@@ -552,7 +554,12 @@ public class AndroidSpeechASR extends ASRInstance {
 				} catch (SecurityException ignored) {
 
                     AndroidSpeechASR.logMessage("Recognizer INTENT FAIL");
+					if (wakeLock != null && wakeLock.isHeld()) {
+						wakeLock.release();
+					}
+					LyraMediaPlayer.unmute();
 					showEngineNotReadyToast();
+					ret = false;
 				}
 								
 			} else {
