@@ -208,7 +208,7 @@ public class AndroidTTS extends TTSInstance {
 
     @Override
     public void speak(String stringToPlay, boolean openAsr) {
-        speakInternal(stringToPlay, openAsr, -1);
+        speak(stringToPlay, null, openAsr, -1);
     }
 
     @Override
