@@ -61,7 +61,7 @@ public class MediaBrowserDelegate {
      */
     public void sendCustomAction(String action, Bundle extras, ResultReceiver receiver, BrowserCallback callback) {
         if (!TextUtils.isEmpty(action) && receiver != null) {
-            this.service.d.a(new SearchResultRunnable2(this, callback, action, extras, receiver));
+            this.service.d.a(new CustomActionRunnable(this, callback, action, extras, receiver));
         }
 
     }
@@ -71,7 +71,7 @@ public class MediaBrowserDelegate {
      */
     public void search(String query, Bundle extras, ResultReceiver receiver, BrowserCallback callback) {
         if (!TextUtils.isEmpty(query) && receiver != null) {
-            this.service.d.a(new CustomActionRunnable(this, callback, query, extras, receiver));
+            this.service.d.a(new SearchResultRunnable2(this, callback, query, extras, receiver));
         }
 
     }
