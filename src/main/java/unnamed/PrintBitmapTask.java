@@ -68,7 +68,7 @@ public class PrintBitmapTask extends AsyncTask<Uri, Boolean, Bitmap> {
         this.session.bitmap = bitmap;
         if (bitmap != null) {
             // One photo page (type 1); the flag is true only when old and new attributes differ.
-            this.layoutCallback.onLayoutFinished(new PrintDocumentInfo.Builder(this.session.jobName).setContentType(1).setPageCount(1).build(), !this.oldAttributes.equals(this.newAttributes));
+            this.layoutCallback.onLayoutFinished(new PrintDocumentInfo.Builder(this.session.jobName).setContentType(1).setPageCount(1).build(), !this.newAttributes.equals(this.oldAttributes));
         } else {
             this.layoutCallback.onLayoutFailed(null);
         }
