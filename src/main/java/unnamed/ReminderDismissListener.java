@@ -38,7 +38,7 @@ public class ReminderDismissListener implements View.OnTouchListener {
         	PendingIntent pendingIntent = PendingIntent.getActivity(activity, 
         			12345, 
         			myIntent, 
-        			Intent.FLAG_ACTIVITY_NEW_TASK);
+        			PendingIntent.FLAG_CANCEL_CURRENT);
         	AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
     		alarmManager.cancel(pendingIntent);
     		
