@@ -26,8 +26,8 @@ public class SimulatedInputReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        String message = intent.getExtras().getString("payload");
-        if (!message.isEmpty()) {
+        String message = intent.getStringExtra("payload");
+        if (message != null && !message.isEmpty()) {
             lyra.sendSimulatedInputFromUser(message);
         }
         
