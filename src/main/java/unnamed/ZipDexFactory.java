@@ -24,6 +24,18 @@ public class ZipDexFactory implements DexClassInstantiator {
 	public Object instantiate(File source, DexFile dexFile) throws IOException, IllegalAccessException, InstantiationException, InvocationTargetException {
 		// Each call opens a new ZipFile on source and passes it to the new object.
 		ZipFile zipFile = new ZipFile(source);
-		return constructor.newInstance(source, zipFile, dexFile);
+		boolean created = false;
+		try {
+			Object instance = constructor.newInstance(source, zipFile, dexFile);
+			created = true;
+			return instance;
+		} finally {
+			if (!created) {
+				try {
+					zipFile.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 }
