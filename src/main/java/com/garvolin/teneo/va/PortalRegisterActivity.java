@@ -134,9 +134,9 @@ public class PortalRegisterActivity extends PortalAbstractActivity
         }
 	}
 	/**
-	 * Despite the name, this attaches the focus listener and text watcher to the last-name field.
+	 * Attaches the focus listener and text watcher to the last-name field.
 	 */
-	public final void setupFirstNameListeners()
+	public final void setupLastNameListeners()
 	{
 		lastNameField.setOnFocusChangeListener(new ActivityFocusListener(this));
 		
@@ -155,15 +155,15 @@ public class PortalRegisterActivity extends PortalAbstractActivity
 		usernameField.setOnFocusChangeListener(new UsernameFocusListener(this));	}
 
 	/**
-	 * The first-name field is wired in setupFirstNameListeners2. The last-name field is wired in
-	 * setupFirstNameListeners.
+	 * The first-name field is wired in setupFirstNameListeners. The last-name field is wired in
+	 * setupLastNameListeners.
 	 */
 	public final void initListeners()
 	{
 		setupUsernameListener();
 		setupPasswordListener();
-		setupFirstNameListeners2();
 		setupFirstNameListeners();
+		setupLastNameListeners();
 		setupDateOfBirthListener();
 	}
 	
@@ -497,7 +497,7 @@ public class PortalRegisterActivity extends PortalAbstractActivity
 		dateOfBirthField.setOnFocusChangeListener(new DateOfBirthFocusListener(this));
 	}
 
-	public final void setupFirstNameListeners2()
+	public final void setupFirstNameListeners()
 	{		
 		firstNameField.setOnFocusChangeListener(new PortalFocusListener(this));
 		
