@@ -23,8 +23,8 @@ public class VolumeFadeTask extends TimerTask {
 
     @Override
     public void run() {
-        // setVolume2 clamps to 0..100 and returns the level it applied.
-        level = LyraMediaPlayerService.setVolume2(level + direction);
+        // setVolume clamps to 0..100 and returns the level it applied.
+        level = LyraMediaPlayerService.setVolume(level + direction);
         if (level <= 0 || level >= 100) {
             timer.cancel();
         }

@@ -79,13 +79,13 @@ public class IndigoMediaPlayerService extends Service implements AudioManager.On
 		// Only the first matching action extra is handled, in this order, so an intent carrying
 		// several flags runs just one of them.
 		if (intent.getBooleanExtra(ACTION_PLAY_NEXT, false)) {
-			requestAudioFocus2();
+			requestAudioFocus();
 			MediaFileData file = MediaPlaylist.getNextItem();
 			if (file != null) {
 				playTrack(file);
 			}
 		} else if (intent.getBooleanExtra(ACTION_PLAY_PREVIOUS, false)) {
-			requestAudioFocus2();
+			requestAudioFocus();
 			// More than 2000 ms into a playing track, "previous" restarts the current track
 			// instead of moving back. With no previous item the current one is replayed.
 			if (isPlaying() && getOrCreatePlayer().getCurrentPosition() > 2000) {
@@ -108,7 +108,7 @@ public class IndigoMediaPlayerService extends Service implements AudioManager.On
 			broadcastControlsRefresh();
 			refreshNotificationIfShown();
 		} else if (intent.getBooleanExtra(ACTION_UNPAUSE, false)) {
-			requestAudioFocus2();
+			requestAudioFocus();
 			IndigoMediaPlayerService.getPlayer().start();
 			broadcastControlsRefresh();
 			refreshNotificationIfShown();
@@ -117,7 +117,7 @@ public class IndigoMediaPlayerService extends Service implements AudioManager.On
 			requestMediaFragmentReload();
 			hideNotification();
 		} else if (intent.getBooleanExtra(ACTION_SKIP_TO_TRACK, false)) {
-			requestAudioFocus2();
+			requestAudioFocus();
 			MediaFileData file = (MediaFileData) intent.getSerializableExtra(SKIP_TO_TRACK_NUMBER);
 			playTrack(file);
 		} else if (intent.getBooleanExtra(ACTION_SHOW_NOTIFICATION, false)) {
@@ -333,7 +333,7 @@ public class IndigoMediaPlayerService extends Service implements AudioManager.On
 		
 	}
 	
-	private void requestAudioFocus2() {
+	private void requestAudioFocus() {
 		AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		int result = audioManager.requestAudioFocus(
 			IndigoMediaPlayerService.this,

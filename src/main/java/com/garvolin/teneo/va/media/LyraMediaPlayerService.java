@@ -77,7 +77,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
         volumeChangeTimer.schedule(task, 0, 1);
     }
 
-    public static int setVolume2(int volume) {
+    public static int setVolume(int volume) {
         return applyVolume(volume);
     }
 
@@ -219,7 +219,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
 
             if (intent.getBooleanExtra(ACTION_PLAY_NEXT, false)) {
 
-                requestAudioFocus2();
+                requestAudioFocus();
                 MediaFileData nextTrack = MediaPlaylist.getNextItem();
                 if (nextTrack != null) {
                     playItem(nextTrack);
@@ -227,7 +227,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
 
             } else if (intent.getBooleanExtra(ACTION_PLAY_PREVIOUS, false)) {
 
-                requestAudioFocus2();
+                requestAudioFocus();
 
                 // More than 2 s into a playing track, "previous" restarts that track instead of
                 // moving back.
@@ -257,7 +257,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
 
             } else if (intent.getBooleanExtra(ACTION_UNPAUSE, false)) {
 
-                requestAudioFocus2();
+                requestAudioFocus();
                 getOrCreatePlayer().start();
                 setPaused(false);
                 sendControlsRefreshBroadcast();
@@ -274,7 +274,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
 
             } else if (intent.getBooleanExtra(ACTION_SKIP_TO_TRACK, false)) {
 
-                requestAudioFocus2();
+                requestAudioFocus();
                 // The caller has already moved the playlist index. This only plays the serialized
                 // track.
                 MediaFileData trackData = (MediaFileData) intent.getSerializableExtra(SKIP_TO_TRACK_NUMBER);
@@ -338,7 +338,7 @@ public class LyraMediaPlayerService extends Service implements AudioManager.OnAu
                 new Intent("com.lyra.reload_media_player_queue_broadcast"));
     }
 
-    public final void requestAudioFocus2() {
+    public final void requestAudioFocus() {
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
         am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
