@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
  * ClassCastException.
  */
 @RequiresApi(21)
-public class l0
+public class MediaBrowserApi21
 {
 
     public static Object createMediaBrowser(Context context,
@@ -25,41 +25,41 @@ public class l0
                 rootHints);
     }
 
-    public static void disconnect2(Object browserObj)
+    public static void disconnect(Object browserObj)
     {
         ((MediaBrowser) browserObj).disconnect();
     }
 
-    public static void connect2(Object browserObj)
+    public static void connect(Object browserObj)
     {
         ((MediaBrowser) browserObj).connect();
     }
 
-    public static boolean isConnected2(Object bowserObj)
+    public static boolean isConnected(Object browserObj)
     {
-        return ((MediaBrowser) bowserObj).isConnected();
+        return ((MediaBrowser) browserObj).isConnected();
     }
 
-    public static ComponentName getServiceComponent2(Object bowserObj)
+    public static ComponentName getServiceComponent(Object browserObj)
     {
-        return ((MediaBrowser) bowserObj).getServiceComponent();
+        return ((MediaBrowser) browserObj).getServiceComponent();
     }
 
-    public static String getRoot2(Object bowserObj)
+    public static String getRoot(Object browserObj)
     {
         // MediaBrowser throws IllegalStateException from getRoot, getExtras and getSessionToken
         // when it is not connected.
-        return ((MediaBrowser) bowserObj).getRoot();
+        return ((MediaBrowser) browserObj).getRoot();
     }
 
-    public static Bundle getExtras2(Object bowserObj)
+    public static Bundle getExtras(Object browserObj)
     {
-        return ((MediaBrowser) bowserObj).getExtras();
+        return ((MediaBrowser) browserObj).getExtras();
     }
 
-    public static Object getSessionToken2(Object bowserObj)
+    public static Object getSessionToken(Object browserObj)
     {
-        return ((MediaBrowser) bowserObj).getSessionToken();
+        return ((MediaBrowser) browserObj).getSessionToken();
     }
 
     public static Object createConnectionCallback(BrowserConnectionListener listener)
@@ -67,15 +67,15 @@ public class l0
         return new MediaConnectionCallbackAdapter(listener);
     }
 
-    public static void subscribe2(Object bowserObj, String parentId, Object subscriptionCallbackObj)
+    public static void subscribe(Object browserObj, String parentId, Object subscriptionCallbackObj)
     {
-        ((MediaBrowser) bowserObj).subscribe(parentId,
+        ((MediaBrowser) browserObj).subscribe(parentId,
                 (MediaBrowser.SubscriptionCallback) subscriptionCallbackObj);
     }
 
-    public static void unsubscribe2(Object bowserObj, String parentId)
+    public static void unsubscribe(Object browserObj, String parentId)
     {
-        ((MediaBrowser) bowserObj).unsubscribe(parentId);
+        ((MediaBrowser) browserObj).unsubscribe(parentId);
     }
 
     public static Object createSubscriptionCallback(ChildrenResultCallback callback)
