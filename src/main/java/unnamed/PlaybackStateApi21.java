@@ -13,39 +13,39 @@ import java.util.List;
 @RequiresApi(21)
 public class PlaybackStateApi21 {
 	
-    public static long getActions2(Object stateObj) {
+    public static long getActions(Object stateObj) {
         return ((PlaybackState) stateObj).getActions();
     }
 
-    public static long getActiveQueueItemId2(Object stateObj) {
+    public static long getActiveQueueItemId(Object stateObj) {
         return ((PlaybackState) stateObj).getActiveQueueItemId();
     }
 
-    public static long getBufferedPosition2(Object stateObj) {
+    public static long getBufferedPosition(Object stateObj) {
         return ((PlaybackState) stateObj).getBufferedPosition();
     }
 
-    public static List getCustomActions2(Object stateObj) {
+    public static List getCustomActions(Object stateObj) {
         return ((PlaybackState) stateObj).getCustomActions();
     }
 
-    public static CharSequence getErrorMessage2(Object stateObj) {
+    public static CharSequence getErrorMessage(Object stateObj) {
         return ((PlaybackState) stateObj).getErrorMessage();
     }
 
-    public static long getLastPositionUpdateTime2(Object stateObj) {
+    public static long getLastPositionUpdateTime(Object stateObj) {
         return ((PlaybackState) stateObj).getLastPositionUpdateTime();
     }
 
-    public static float getPlaybackSpeed2(Object stateObj) {
+    public static float getPlaybackSpeed(Object stateObj) {
         return ((PlaybackState) stateObj).getPlaybackSpeed();
     }
 
-    public static long getPosition2(Object stateObj) {
+    public static long getPosition(Object stateObj) {
         return ((PlaybackState) stateObj).getPosition();
     }
 
-    public static int getState2(Object stateObj) {
+    public static int getState(Object stateObj) {
         return ((PlaybackState) stateObj).getState();
     }
     
