@@ -42,7 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.HideKeyboardClickListener;
-import unnamed.ModalDismissClickListener;
+import unnamed.UnhappyFeedbackClickListener;
 import unnamed.ModalDismissListener;
 import unnamed.FeedbackClickListener;
 import unnamed.TtsAccentSelectClickListener;
@@ -55,7 +55,7 @@ import unnamed.SendMessageClickListener;
 import unnamed.HappyFeedbackClickListener;
 import unnamed.ModalDismissClickListener2;
 import unnamed.LocationResetClickListener;
-import unnamed.FeedbackClickListener3;
+import unnamed.SupportEmailClickListener;
 import unnamed.LocationSaveClickListener;
 import unnamed.ProtocolButtonClickListener;
 import unnamed.DatePickerOkListener;
@@ -890,7 +890,7 @@ public abstract class GenericModalFactory {
 
 	public static void setFeedbackClick(LyraFeedbackButton button, GenericModal modal, Activity refActivity, String versionCode) {
 
-		button.setOnClickListener(new FeedbackClickListener3(modal, versionCode, refActivity));
+		button.setOnClickListener(new SupportEmailClickListener(modal, versionCode, refActivity));
 	}
 
 	// Only one modal can be built at a time; further requests fail until unlock() is called.
@@ -984,7 +984,7 @@ public abstract class GenericModalFactory {
 							.findViewById(R.id.feedback_unhappy);
 			unhappy.setCompoundDrawablesWithIntrinsicBounds(ThemeHelper.getThemedId(R.drawable.icon_feedback_unhappy), 0, 0, 0);
 
-			unhappy.setOnClickListener(new ModalDismissClickListener(modal, refActivity, versionCode));
+			unhappy.setOnClickListener(new UnhappyFeedbackClickListener(modal, refActivity, versionCode));
 
 			return modal;
 		}

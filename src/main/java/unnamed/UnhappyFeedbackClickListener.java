@@ -6,12 +6,12 @@ import android.view.View;
 import com.garvolin.teneo.va.model.GenericModal;
 import com.garvolin.teneo.va.model.GenericModalFactory;
 
-public final class ModalDismissClickListener implements View.OnClickListener {
+public final class UnhappyFeedbackClickListener implements View.OnClickListener {
     public final GenericModal modal;
     public final Activity activity;
     public final String modalTag;
 
-    public ModalDismissClickListener(GenericModal modal, Activity activity, String theModalTag) {
+    public UnhappyFeedbackClickListener(GenericModal modal, Activity activity, String theModalTag) {
         this.modal = modal;
         this.activity = activity;
         modalTag = theModalTag;

@@ -10,13 +10,13 @@ import com.garvolin.teneo.va.model.GenericModal;
 import com.garvolin.teneo.va.model.GenericModalFactory;
 import com.garvolin.teneo.va.settings.SettingsManager;
 
-public final class FeedbackClickListener3
+public final class SupportEmailClickListener
 implements View.OnClickListener {
     public final GenericModal modal;
     public final String email;
     public final Activity activity;
 
-    public FeedbackClickListener3(GenericModal modal, String email, Activity activity) {
+    public SupportEmailClickListener(GenericModal modal, String email, Activity activity) {
         this.modal = modal;
         this.email = email;
         this.activity = activity;
