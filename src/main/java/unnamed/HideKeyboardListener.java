@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -19,6 +20,6 @@ public class HideKeyboardListener implements View.OnClickListener {
         // The dictation field's window token is used, not the clicked view's, so that field must
         // be in the current layout.
         EditText text = (EditText) this.activity.findViewById(R.id.text_DictationResult);
-        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(text.getWindowToken(), 0);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(text.getWindowToken(), 0);
     }
 }

@@ -14,7 +14,7 @@ public class NoInternetToast implements Runnable {
 
     public void run() {
         // Duration 0 is Toast.LENGTH_SHORT; Toast needs a thread with a Looper.
-        Toast.makeText(context, "No internet connection detected", 0).show();
+        Toast.makeText(context, "No internet connection detected", Toast.LENGTH_SHORT).show();
     }
 
 }

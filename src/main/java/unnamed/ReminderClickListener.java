@@ -36,7 +36,7 @@ implements View.OnClickListener {
             inst.sendActionResponse(JSON, "", response, this.context);
         } else {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.context, "This reminder has been deleted.", 1).show();
+            Toast.makeText(this.context, "This reminder has been deleted.", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.SmsManager;
 import android.widget.Toast;
 
 import com.garvolin.teneo.va.Lyra;
@@ -28,9 +30,7 @@ public class SmsSentReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int resultCode = this.getResultCode();
         switch(resultCode) {
-            // -1 is Activity.RESULT_OK; 1 to 4 are the SmsManager RESULT_ERROR codes named in the
-            // toasts.
-            case -1:
+            case Activity.RESULT_OK:
                 Toast.makeText(lyra.getBaseContext(), "Message Sent", Toast.LENGTH_SHORT).show();
                 ContentValues values = new ContentValues();
                 values.put("address", sms.getContactNumber());
@@ -43,16 +43,16 @@ public class SmsSentReceiver extends BroadcastReceiver {
                 values.put("read", Boolean.valueOf(false));
                 context.getContentResolver().insert(Uri.parse("content://sms/sent"), values);
                 break;
-            case 1:
+            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                 Toast.makeText(lyra.getBaseContext(), "RESULT_ERROR_GENERIC_FAILURE", Toast.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
                 Toast.makeText(lyra.getBaseContext(), "RESULT_ERROR_RADIO_OFF", Toast.LENGTH_SHORT).show();
                 break;
-            case 3:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
                 Toast.makeText(lyra.getBaseContext(), "RESULT_ERROR_NULL_PDU", Toast.LENGTH_SHORT).show();
                 break;
-            case 4:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
                 // Any other result code shows nothing and writes nothing.
                 Toast.makeText(lyra.getBaseContext(), "RESULT_ERROR_NO_SERVICE", Toast.LENGTH_SHORT).show();
         }

@@ -16,8 +16,7 @@ public class SplashFinisher implements Runnable {
     public void run() {
         this.activity.finish();
         Intent intent = new Intent(this.activity, Lyra.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK | FLAG_ACTIVITY_NO_ANIMATION
-        intent.setFlags(268533760);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this.activity.startActivity(intent);
         // Zero resource ids turn off the transition animation, so the switch from splash to main
         // screen shows no slide or fade.

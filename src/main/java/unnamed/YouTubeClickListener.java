@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
@@ -22,9 +23,8 @@ public final class YouTubeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 10 is ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR. It stays set even when no player is
-        // found.
-        this.activity.setRequestedOrientation(10);
+        // It stays set even when no player is found.
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         // The video starts at 0 ms, with autoplay on and lightbox mode on.
         Intent intent = YouTubeStandalonePlayer.createVideoIntent(this.activity, DefaultConfig.getYoutubeDeveloperKey(), this.videoId, 0, true, true);
         // Handlers are checked first because launching an intent that no activity handles throws

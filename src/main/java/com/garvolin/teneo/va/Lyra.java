@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -2808,7 +2809,7 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 			}
 			break;
 		case 6000:
-			setRequestedOrientation(7);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			break;
 		// 8000 is the WebViewActivity request and 9000 the location client resolution request;
 		// both read the same payload extra.

@@ -1,5 +1,6 @@
 package com.garvolin.teneo.va.fragments;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,19 +38,19 @@ public class RemindersFragment$RemindersAdapter extends BaseAdapter {
     public RemindersFragment$RemindersAdapter(final RemindersFragment fragment, final ArrayList<CalendarData> reminders, final ViewGroup viewGroup) {
         this.reminders = new ArrayList<CalendarData>();
         this.fragment = fragment;
-        LayoutInflater inflater = (LayoutInflater) this.fragment.getActivity().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The visibility check below accepts null, but getCount and getView need a non-null list.
         this.reminders = reminders;
         // show 'help' view on reminders empty
         final LinearLayout linearLayout = (LinearLayout)viewGroup.findViewById(R.id.reminders_empty_screen);
         if (linearLayout != null) {
             if (this.reminders != null && !this.reminders.isEmpty()) {
-                // 8 is View.GONE: the help is hidden once there is at least one reminder. 0
-                // (VISIBLE) shows it for a null or empty list.
-                linearLayout.setVisibility(8);
+                // the help is hidden once there is at least one reminder, and shown for a null or
+                // empty list.
+                linearLayout.setVisibility(View.GONE);
             }
             else {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
         }
         else {
@@ -117,7 +118,7 @@ public class RemindersFragment$RemindersAdapter extends BaseAdapter {
         else {
             itemView.setPadding(0, 0, 0, 0);
         }
-        holder.sectionHeadingTextView.setVisibility(8);
+        holder.sectionHeadingTextView.setVisibility(View.GONE);
         return itemView;
     }
     
@@ -128,10 +129,10 @@ public class RemindersFragment$RemindersAdapter extends BaseAdapter {
         final LinearLayout linearLayout = (LinearLayout)RemindersFragment.getViewOf(this.fragment).findViewById(R.id.reminders_empty_screen);
         if (linearLayout != null) {
             if (this.reminders != null && !this.reminders.isEmpty()) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             else {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
         }
         else {
