@@ -2098,17 +2098,12 @@ public class Lyra extends BaseFragmentActivity implements ActionManagerHandler, 
 	}
 
 	private void unregisterSmsReceivers() {
-		for (BroadcastReceiver receiver : new BroadcastReceiver[]{smsSentReceiver, smsDeliveredReceiver}) {
-			if (receiver != null) {
-				try {
-					unregisterReceiver(receiver);
-				} catch (IllegalArgumentException e) {
-					// already unregistered
-				}
-			}
+		if (smsSentReceiver != null) {
+			unregisterReceiver(smsSentReceiver);
+			unregisterReceiver(smsDeliveredReceiver);
+			smsSentReceiver = null;
+			smsDeliveredReceiver = null;
 		}
-		smsSentReceiver = null;
-		smsDeliveredReceiver = null;
 	}
 	
 	public void sendSimulatedInputFromUser(String text) {
