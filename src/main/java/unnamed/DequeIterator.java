@@ -12,9 +12,8 @@ public class DequeIterator extends AbstractDequeIterator
     
     public DequeIterator(LinkedBlockingDeque deque)
     {
-        // set before super() so the overrides can use it while the superclass is constructed
-        this.deque = deque;
         super(deque);
+        this.deque = deque;
     }
 
     public DequeIterator(LinkedBlockingDeque deque, IteratorAccessTag tag)

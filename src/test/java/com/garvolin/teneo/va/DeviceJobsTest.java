@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
+import com.garvolin.teneo.va.utils.ContactResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +125,8 @@ public class DeviceJobsTest {
         TestSupport.waitForText(lyra, "7 Harbour Road, Bayview");
         tapLast(lyra.getConversationFragment().getView(), "+1 555 0103");
         TestSupport.waitForText(lyra, "You picked Carla Diaz.");
+        // no contact found for an address is no contact's name
+        assertEquals(ContactResolver.DEFAULT_CONTACT_NAME, ContactResolver.resolveContactNameByID(lyra, null));
     }
 
     @Test

@@ -23,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,6 +38,7 @@ import static com.garvolin.teneo.va.TestSupport.shownModal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The main screen: its start, typed input, its menu and Back. */
@@ -92,6 +95,29 @@ public class LyraScreenTest {
         assertTrue(texts.indexOf("Hello") < texts.indexOf("Hello! What can I do for you?"));
         assertTrue(texts.indexOf("Hello! What can I do for you?") < texts.indexOf("What time is it"));
         assertTrue(texts.get(texts.size() - 1).startsWith("It is "));
+    }
+
+    @Test
+    public void resumingThePreviousTopicMovesItsFirstRowToANewTopic() throws Exception {
+        final Lyra lyra = TestSupport.startLyra();
+        TestSupport.type(lyra, "hello");
+        TestSupport.waitForText(lyra, "What can I do for you?");
+        // what an answer with newPage, then one with newPage and isResume, asks for
+        ActionManager.getInstance().moveLastMessageToNewTopic();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ActionManager.getInstance().resumePreviousTopic();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        final ViewGroup topics = (ViewGroup) lyra.getConversationFragment().getCurrentListView().getParent();
+        assertEquals(3, topics.getChildCount());
+        assertEquals(1, ((ViewGroup) topics.getChildAt(2)).getChildCount());
+        // each row is a child of its own topic's list alone
+        for (int i = 0; i < topics.getChildCount(); i++) {
+            final ViewGroup list = (ViewGroup) topics.getChildAt(i);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                assertSame(list, list.getChildAt(j).getParent());
+            }
+        }
     }
 
     @Test

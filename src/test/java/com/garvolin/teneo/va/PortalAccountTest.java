@@ -2,6 +2,8 @@ package com.garvolin.teneo.va;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -55,6 +57,9 @@ public class PortalAccountTest {
         fill(register, email, "secret12", "Ann", "Lee");
         pickDateOfBirth(register, 1990, Calendar.FEBRUARY, 1);
         assertEquals("1/2/1990", register.dateOfBirthField.getText().toString());
+        // the app's buttons keep its font past their text appearance
+        assertEquals(Typeface.createFromAsset(register.getAssets(), "Roboto-Light.ttf"),
+                ((Button) register.findViewById(R.id.portal_register_submit)).getTypeface());
 
         register.findViewById(R.id.portal_register_submit).performClick();
         click(shownModal(register).getDialog(), "I accept");

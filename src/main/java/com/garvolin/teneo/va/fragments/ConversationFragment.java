@@ -350,12 +350,14 @@ public class ConversationFragment extends LyraFragment {
 			return;
 		}
 		
-		// Takes the topic before the last. The same View object is passed on, with no copy made
-		// here.
+		// Takes the topic before the last. Its first row moves to the new topic, removed first as a
+		// view can be a row of only one list.
 		ConversationTopicListView cView = topicViews.get(topicViews.size() - 2);
 		ViewListAdapter adapter = (ViewListAdapter)cView.getAdapter();
 		if (adapter.getCount() > 0) {
-			addRowToNewTopic(adapter.getItem(0));
+			View first = adapter.getItem(0);
+			adapter.removeItem(first);
+			addRowToNewTopic(first);
 		}
 	}
 	

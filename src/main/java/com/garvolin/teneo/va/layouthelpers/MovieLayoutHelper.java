@@ -384,25 +384,35 @@ public class MovieLayoutHelper extends BaseLayoutHelper {
 				thumbnailImageView.setOnClickListener(new YouTubeClickListener(activity, videoId));
 				// Any exception while fetching or sizing leaves the layout's own thumbnail image
 				// in place.
+				new Thread(new Runnable() {
+				@Override
+				public void run() {
 				try {
 					final MovieTrailerYoutubeThumbnailData thumbnail = youTubeTrailer.getThumbnail();
 					if (thumbnail != null) {
-                		// The thumbnail is downloaded and decoded synchronously on the calling
-                		// thread.
+                		// The thumbnail is downloaded and decoded on this background thread, as the
+                		// main thread may not use the network, and then shown on the UI thread.
                 		final InputStream imageStream = (InputStream) new URL(thumbnail.getUrl()).openStream();
-                		Bitmap b = BitmapFactory.decodeStream(imageStream);
+                		final Bitmap b = BitmapFactory.decodeStream(imageStream);
                 		imageStream.close();
-                		thumbnailImageView.setImageBitmap(b);
                 		final int imageWidth = b.getWidth();
                 		final int imageHeight = b.getHeight();
                 		final int screenWidth = GuiUtils.getAvailableWidthInPixels(activity);
                 		// Scales to the available width while keeping the aspect ratio, so a 480 x
                 		// 360 image at 1080 px becomes 1080 x 810.
                 		final float scaleRatio = ((float) screenWidth / (float) imageWidth);
-                		RelativeLayout.LayoutParams thumbnailLayoutParams = new RelativeLayout.LayoutParams(screenWidth, (int) (imageHeight * scaleRatio));
-                		thumbnailImageView.setLayoutParams(thumbnailLayoutParams);
+                		final RelativeLayout.LayoutParams thumbnailLayoutParams = new RelativeLayout.LayoutParams(screenWidth, (int) (imageHeight * scaleRatio));
+                		activity.runOnUiThread(new Runnable() {
+                			@Override
+                			public void run() {
+                				thumbnailImageView.setImageBitmap(b);
+                				thumbnailImageView.setLayoutParams(thumbnailLayoutParams);
+                			}
+                		});
                 	}
                 } catch (Exception ex) {}
+				}
+				}).start();
 			}
 		}
 	}

@@ -71,25 +71,36 @@ public class VideoPlayerLayoutHelper extends BaseLayoutHelper {
 				final ImageView thumbnailImageView = (ImageView) layout.findViewById(R.id.video_player_thumbnail);
 				// Attached before the fetch so the thumbnail stays clickable if loading fails.
 				thumbnailImageView.setOnClickListener(new YouTubeVideoClickListener(activity, videoId));
+				new Thread(new Runnable() {
+				@Override
+				public void run() {
 				try {
 					final YoutubeVideoThumbnailData thumbnail = youTubeData.getThumbnail();
 					if (thumbnail != null) {
-                		// Downloaded and decoded synchronously on the calling thread. Any
-                		// exception leaves the layout's own thumbnail in place.
+                		// Downloaded and decoded on this background thread, as the main thread may
+                		// not use the network, and shown on the UI thread. Any exception leaves the
+                		// layout's own thumbnail in place.
                 		final InputStream imageStream = (InputStream) new URL(thumbnail.getUrl()).openStream();
-                		Bitmap b = BitmapFactory.decodeStream(imageStream);
+                		final Bitmap b = BitmapFactory.decodeStream(imageStream);
                 		imageStream.close();
-                		thumbnailImageView.setImageBitmap(b);
                 		final int imageWidth = b.getWidth();
                 		final int imageHeight = b.getHeight();
                 		final int screenWidth = GuiUtils.getAvailableWidthInPixels(activity);
                 		// Keeps the aspect ratio at the available width, so a 320 x 180 image at
                 		// 720 px becomes 720 x 405.
                 		final float scaleRatio = ((float) screenWidth / (float) imageWidth);
-                		RelativeLayout.LayoutParams thumbnailLayoutParams = new RelativeLayout.LayoutParams(screenWidth, (int) (imageHeight * scaleRatio));
-                		thumbnailImageView.setLayoutParams(thumbnailLayoutParams);
+                		final RelativeLayout.LayoutParams thumbnailLayoutParams = new RelativeLayout.LayoutParams(screenWidth, (int) (imageHeight * scaleRatio));
+                		activity.runOnUiThread(new Runnable() {
+                			@Override
+                			public void run() {
+                				thumbnailImageView.setImageBitmap(b);
+                				thumbnailImageView.setLayoutParams(thumbnailLayoutParams);
+                			}
+                		});
                 	}
                 } catch (Exception ex) {}
+				}
+				}).start();
 			}
 		}
 	}

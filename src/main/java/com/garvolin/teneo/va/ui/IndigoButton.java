@@ -52,10 +52,11 @@ public class IndigoButton extends Button {
 	 * Apply styles based on theme.
 	 */
 	private void applyThemeStyle() {
+		// The text appearance goes first, since it resets the typeface.
+		setTextAppearance(getContext(), ThemeHelper.getThemedId(R.style.button));
 		// Loads a new Typeface from the asset for every button; a missing asset makes construction
 		// fail.
 		setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Roboto-Light.ttf"));
 		setBackgroundResource(ThemeHelper.getThemedId(R.drawable.button_background_resource));
-		setTextAppearance(getContext(), ThemeHelper.getThemedId(R.style.button));
 	}
 }

@@ -48,8 +48,9 @@ public class LyraButton extends Button {
      * button until applyStyle is called again.
      */
     public final void applyStyle() {
+        // The text appearance goes first, since it resets the typeface.
+        this.setTextAppearance(getContext(), ThemeHelper.getThemedId(R.style.button));
         this.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Roboto-Light.ttf"));
         this.setBackgroundResource(ThemeHelper.getThemedId(R.drawable.button_background_resource));
-        this.setTextAppearance(getContext(), ThemeHelper.getThemedId(R.style.button));
     }
 }

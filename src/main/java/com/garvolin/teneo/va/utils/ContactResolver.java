@@ -215,11 +215,11 @@ public class ContactResolver {
      */
     public static String resolveContactNameByID(final Context context, final Object contactID, final String fallbackName) {
 
-        Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID.toString());
-
         if (context == null || contactID == null) {
             return DEFAULT_CONTACT_NAME;
         }
+
+        Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID.toString());
 
         // The ID is trimmed before comparison here, so " -1 " is also treated as no contact.
         if ("null".equalsIgnoreCase(contactID.toString().trim())
